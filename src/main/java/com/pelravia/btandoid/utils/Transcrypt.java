@@ -1,0 +1,166 @@
+package com.pelravia.btandoid.utils;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+/**
+ * Reads little-endian values from a byte array at a manual byte Offset, returning 0 or a size of 0
+ * instead of throwing when too few bytes remain.
+ */
+public class Transcrypt {
+	 	private ByteBuffer SrcBuf;
+		/**
+		 * A 512-byte scratch buffer for the Put methods. It is reused, so it is overwritten on
+		 * every call.
+		 */
+		private ByteBuffer DstBuf = ByteBuffer.allocate(512);
+		private int Limit;
+		public int Offset;
+
+		public Transcrypt(byte[] buffer)
+		{
+			((Buffer) DstBuf).rewind();
+			DstBuf.order(ByteOrder.LITTLE_ENDIAN);
+
+			SrcBuf = ByteBuffer.wrap(buffer);
+			SrcBuf.order(ByteOrder.LITTLE_ENDIAN);
+
+			Offset = 0;
+			Limit = buffer.length;
+		}
+		public int Get(float[] Rec, int Size)
+		{
+			// When the requested bytes would run past Limit, nothing is read and 0 is returned, so
+			// callers must check the returned count.
+			if (Offset > (Limit - Size*4)) Size=0;
+			else 
+			{
+				// Offset is passed as the destination array index, not as a source position, and
+				// the view starts at SrcBuf's own position.
+				SrcBuf.asFloatBuffer().get(Rec, Offset, Size);
+				Offset+=Size*4;
+			}
+			return Size;
+		}
+		public float GetFloat()
+		{
+			float Value;
+			if (Offset > (Limit - 4)) Value = 0;
+			else 
+			{
+				// Offset advances before the absolute read, so the value is read from the old
+				// position, Offset-4.
+				Offset += 4;
+				Value = (SrcBuf.getFloat(Offset-4));
+			}
+			return Value;
+		}
+		public int GetInt()
+		{
+			int Value;
+			if (Offset > (Limit - 4)) Value = 0;
+			else 
+			{
+				Offset += 4;
+				Value = (SrcBuf.getInt(Offset-4));
+			}
+			return Value;
+		}
+		public int GetUInt()
+		{
+			int Value;
+			// Needs 8 bytes left because getLong reads 8, yet Offset advances by only 4. The low
+			// 32 bits of the little-endian long are the 4 bytes at Offset.
+			if (Offset > (Limit - 8)) Value = 0;
+			else 
+			{
+				Value = (int) (SrcBuf.getLong(Offset) & 0xFFFFFFFFL);
+				Offset += 4;
+			
+			}
+			return Value;
+		}
+		public int Get(int[] Rec, int Size)
+		{
+			if (Offset > (Limit - Size*4)) Size=0;
+			else 
+			{
+				SrcBuf.asIntBuffer().get(Rec, Offset, Size);
+				Offset+=Size*4;
+			}
+			return Size;
+		}
+		public short GetShort()
+		{
+			short Value;
+			if (Offset > (Limit - 2)) Value = 0;
+			else 
+			{
+				Offset += 2;
+				Value = (SrcBuf.getShort(Offset-2));
+			}
+			return Value;
+		}
+		public int Get(short[] Rec, int Size)
+		{
+			if (Offset > (Limit - Size*2)) Size=0;
+			else 
+			{
+				SrcBuf.asShortBuffer().get(Rec, Offset, Size);
+				Offset+=Size*2;
+			}
+			return Size;
+		}
+		
+		public byte GetChar()
+		{
+			byte Value;
+			if (Offset > (Limit - 1)) Value = 0;
+			else 
+			{
+				Offset += 1;
+				Value = (SrcBuf.get(Offset-1));
+			}
+			return Value;
+		}
+		public int Get(byte[] Rec, int Size)
+		{
+			if (Offset > (Limit - Size)) Size=0;
+			else 
+			{
+				SrcBuf.get(Rec, Offset, Size);
+				Offset+=Size;
+			}
+			return Size;
+		}
+		/**
+		 * Only the first 4 bytes of DstBuf are copied to Dst, so Dst needs at least 4 bytes.
+		 */
+		public void Put (byte[] Dst, int Src)
+		{
+			((Buffer) DstBuf).rewind();
+			// asIntBuffer does not inherit the little-endian order set on DstBuf; a view created
+			// this way is big-endian.
+			DstBuf.asIntBuffer().put(Src);
+			DstBuf.get(Dst, 0, 4);			
+		}
+		public void Put (byte[] Dst, int[] Src)
+		{
+			((Buffer) DstBuf).rewind();
+			DstBuf.asIntBuffer().put(Src);
+			DstBuf.get(Dst, 0, 4);			
+		}
+		public void Put (byte[] Dst, float Src)
+		{
+			((Buffer) DstBuf).rewind();
+			DstBuf.asFloatBuffer().put(Src);
+			DstBuf.get(Dst, 0, 4);			
+		}
+		public void Put (byte[] Dst, float[] Src)
+		{
+			((Buffer) DstBuf).rewind();
+			DstBuf.asFloatBuffer().put(Src);
+			DstBuf.get(Dst, 0, 4);			
+		}
+}
