@@ -436,293 +436,15 @@ public class AsyncExport extends AsyncTask<Object, Integer, Boolean> {
                         // point invalide (RAZ memoire)
                         continue;
 
-                    x = new Transcrypt(SrcBuf);
                     DataValid++; // Nombre de points valides
                     buf.write(String.valueOf(DataValid).getBytes());
-
-                    // These two values are read before the column writes because Vab, Pab and Rab
-                    // columns reuse them.
-                    x.Offset = 148;
-                    float TxVab = x.GetFloat();
-                    x.Offset = 172;
-                    float TxIn = x.GetFloat();
-
-                    // Creation de ligne dans le fichier
-                    if(selectedTypes[0]) {
-                        buf.write(cTabSep);
-                        x.Offset = 8;
-                        int iData = x.GetInt();
-                        buf.write(MainActivity.elArray[arrayTab[iData].ordinal()].getBytes());
-                    }
-
-                    if(selectedTypes[1]) {
-                        buf.write(cTabSep);
-                        x.Offset = 72;
-                        float fData = x.GetFloat();
-                        buf.write(FormatDouble.String(2, fData).getBytes());
-                    }
-
-                    if(selectedTypes[2]) {
-                        buf.write(cTabSep);
-                        x.Offset = 84;
-                        float fData = x.GetFloat();
-                        buf.write(FormatDouble.String(2, fData).getBytes());
-                    }
-
-                    if(selectedTypes[3]) {
-                        buf.write(cTabSep);
-                        x.Offset = 96;
-                        float fData = x.GetFloat();
-                        buf.write(FormatDouble.String(2, fData).getBytes());
-                    }
-
-                    if(selectedTypes[4]) {
-                        buf.write(cTabSep);
-                        x.Offset = 108;
-                        float fData = x.GetFloat();
-                        buf.write(FormatDouble.String(2, fData).getBytes());
-                    }
-
-                    if(selectedTypes[5]) {
-                        buf.write(cTabSep);
-                        x.Offset = 132;
-                        float fData = x.GetFloat();
-                        buf.write(FormatDouble.String(2, fData).getBytes());
-                    }
-
-                    if(selectedTypes[6]) {
-                        buf.write(cTabSep);
-                        x.Offset = 136;
-                        float fData = x.GetFloat();
-                        buf.write(FormatDouble.String(2, fData).getBytes());
-                    }
-
-                    if(selectedTypes[7]) {
-                        buf.write(cTabSep);
-                        x.Offset = 176;
-                        float fData = x.GetFloat();
-                        buf.write(FormatDouble.String(2, fData).getBytes());
-                    }
-
-                    if(selectedTypes[8]) {
-                        buf.write(cTabSep);
-                        x.Offset = 164;
-                        float fData = x.GetFloat();
-                        buf.write(FormatDouble.String(2, fData).getBytes());
-                    }
-
-                    if(selectedTypes[9]) {
-                        buf.write(cTabSep);
-                        x.Offset = 168;
-                        float fData = x.GetFloat();
-                        buf.write(FormatDouble.String(2, fData).getBytes());
-                    }
-
-                    if(selectedTypes[10]) {
-                        buf.write(cTabSep);
-                        buf.write(FormatDouble.String(2, TxIn).getBytes());
-                    }
-
-                    if(selectedTypes[11]) {
-                        buf.write(cTabSep);
-                        x.Offset = 12;
-                        // The stored short is scaled by 10 before writing.
-                        buf.write(String.valueOf(x.GetShort()* 10).getBytes());
-                    }
-
-                    if(selectedTypes[12]) {
-                        buf.write(cTabSep);
-                        x.Offset = 76;
-                        float fData = x.GetFloat();
-                        buf.write(FormatDouble.String(2, fData).getBytes());
-                    }
-
-                    if(selectedTypes[13]) {
-                        buf.write(cTabSep);
-                        x.Offset = 88;
-                        float fData = x.GetFloat();
-                        buf.write(FormatDouble.String(2, fData).getBytes());
-                    }
-
-                    if(selectedTypes[14]) {
-                        buf.write(cTabSep);
-                        x.Offset = 100;
-                        float fData = x.GetFloat();
-                        buf.write(FormatDouble.String(2, fData).getBytes());
-                    }
-
-                    if(selectedTypes[15]) {
-                        buf.write(cTabSep);
-                        x.Offset = 112;
-                        float fData = x.GetFloat();
-                        buf.write(FormatDouble.String(2, fData).getBytes());
-                    }
-
-                    if(selectedTypes[16]) {
-                        buf.write(cTabSep);
-                        x.Offset = 80;
-                        float fData = x.GetFloat();
-                        buf.write(FormatDouble.String(2, fData).getBytes());
-                    }
-
-                    if(selectedTypes[17]) {
-                        buf.write(cTabSep);
-                        x.Offset = 92;
-                        float fData = x.GetFloat();
-                        buf.write(FormatDouble.String(2, fData).getBytes());
-                    }
-
-                    if(selectedTypes[18]) {
-                        buf.write(cTabSep);
-                        x.Offset = 104;
-                        float fData = x.GetFloat();
-                        buf.write(FormatDouble.String(2, fData).getBytes());
-                    }
-
-                    if(selectedTypes[19]) {
-                        buf.write(cTabSep);
-                        x.Offset = 116;
-                        float fData = x.GetFloat();
-                        buf.write(FormatDouble.String(2, fData).getBytes());
-                    }
-
-                    // Tab [ 20 -> 39 ]
-                    for(int kk = 0; kk < 20; kk++) {
-                        if(selectedTypes[kk+20]) {
+                    String[] s = recordTexts(SrcBuf, Name, recordDate(bDate));
+                    for (int i = 0; i < selectedTypes.length; i++) {
+                        if (selectedTypes[i]) {
                             buf.write(cTabSep);
-                            // Columns 20..39 read consecutive floats at offsets 180..256, e.g. kk
-                            // = 0 gives (0 + 12) * 4 + 132 = 180.
-                            x.Offset = (kk+12) * 4 + 132;
-                            float fData = x.GetFloat();
-                            buf.write(FormatDouble.String(2, fData).getBytes());
+                            // The name goes out as its 12 raw bytes.
+                            buf.write(i == 68 ? Name : s[i].getBytes());
                         }
-                    }
-
-                    // Tab [ 40 -> 60 ]
-                    for(int kk = 0; kk < 21; kk++) {
-                        if(selectedTypes[kk+40]) {
-                            buf.write(cTabSep);
-                            // Columns 40..60 read consecutive shorts at offsets 16..56, each
-                            // scaled by 10, e.g. kk = 20 gives 56.
-                            x.Offset = kk*2 + 16;
-                            buf.write(String.valueOf(x.GetShort() * 10).getBytes());
-                        }
-                    }
-
-                    if(selectedTypes[61]) {
-                        buf.write(cTabSep);
-                        x.Offset = 140;
-                        float fData = x.GetFloat();
-                        buf.write(FormatDouble.String(0, fData).getBytes());
-                    }
-
-                    if(selectedTypes[62]) {
-                        buf.write(cTabSep);
-                        x.Offset = 144;
-                        float fData = x.GetFloat();
-                        buf.write(FormatDouble.String(2, fData).getBytes());
-                    }
-
-                    if(selectedTypes[63]) {
-                        buf.write(cTabSep);
-                        buf.write(FormatDouble.String(0, TxVab).getBytes());
-                    }
-
-                    if(selectedTypes[64]) {
-                        buf.write(cTabSep);
-                        // Product of Vab and In divided by 1000, e.g. 500 and 200 give 100.
-                        buf.write(FormatDouble.String(0, TxVab * (TxIn/1000.0)).getBytes());
-                    }
-
-                    if(selectedTypes[65]) {
-                        buf.write(cTabSep);
-                        // Adding 0.001 to the divisor keeps a zero In from dividing by zero.
-                        buf.write(FormatDouble.String(2, TxVab / (TxIn + 0.001)).getBytes());
-                    }
-
-                    if(selectedTypes[66]) {
-                        buf.write(cTabSep);
-                        x.Offset = 60;
-                        float fData = x.GetFloat();
-                        buf.write(FormatDouble.String(2, fData).getBytes());
-                    }
-
-                    if(selectedTypes[67]) {
-                        buf.write(cTabSep);
-                        x.Offset = 64;
-                        float fData = x.GetFloat();
-                        buf.write(FormatDouble.String(2, fData).getBytes());
-                    }
-
-                    if(selectedTypes[68]) {
-                        buf.write(cTabSep);
-                        buf.write(Name);
-                    }
-
-                    if(selectedTypes[69]) {
-                        buf.write(cTabSep);
-                        x.Offset = 0;
-                        // The low 4 bits of the first word give a channel numbered from 1, e.g.
-                        // 0x3 gives 4.
-                        buf.write(String.valueOf((x.GetUInt() & 0xF) + 1).getBytes());
-                    }
-
-                    if(selectedTypes[70]) {
-                        buf.write(cTabSep);
-                        x.Offset = 0;
-                        // Bit 8 of the first word, written as 0 or 1.
-                        int iData = (x.GetUInt() & 0x100) / 256;
-                        buf.write(String.valueOf(iData).getBytes());
-                    }
-
-                    if(selectedTypes[71]) {
-                        buf.write(cTabSep);
-                        x.Offset = 152;
-                        float fData = x.GetFloat();
-                        buf.write(FormatDouble.String(1, fData).getBytes());
-                    }
-
-                    if(selectedTypes[72]) {
-                        buf.write(cTabSep);
-                        x.Offset = 156;
-                        float fData = x.GetFloat();
-                        buf.write(FormatDouble.String(1, fData).getBytes());
-                    }
-
-                    if(selectedTypes[73]) {
-                        buf.write(cTabSep);
-                        x.Offset = 160;
-                        float fData = x.GetFloat();
-                        buf.write(FormatDouble.String(1, fData).getBytes());
-                    }
-
-                    if(selectedTypes[74]) {
-                        buf.write(cTabSep);
-                        Transcrypt z = new Transcrypt(bDate);
-                        z.Offset = 0;
-                        long lData = z.GetInt();
-                        // + nb secondes de 1970 a 1990
-                        lData += 631152000L;
-                        lData *= 1000;
-                        buf.write(DateFormat.getDateTimeInstance(
-                                DateFormat.SHORT,
-                                DateFormat.MEDIUM).format(lData).getBytes());
-                    }
-
-                    if(selectedTypes[75]) {
-                        buf.write(cTabSep);
-                        x.Offset = 0;
-                        // Bit 11 of the first word, written as 0 or 1.
-                        int iData = (x.GetUInt() & 0x800) / 2048;
-                        buf.write(String.valueOf(iData).getBytes());
-                    }
-
-                    if(selectedTypes[76]) {
-                        buf.write(cTabSep);
-                        x.Offset = 0;
-                        // Bit 10 of the first word, written as 0 or 1.
-                        int iData = (x.GetUInt() & 0x400) / 1024;
-                        buf.write(String.valueOf(iData).getBytes());
                     }
 
                     buf.write(cRetLine);
@@ -745,6 +467,263 @@ public class AsyncExport extends AsyncTask<Object, Integer, Boolean> {
         } catch (IOException e1) {}
 
         return Ret;
+    }
+
+    /** The record's date: the unit counts seconds from 1990, given here in milliseconds from 1970. */
+    public static long recordDate(byte[] bDate) {
+        Transcrypt z = new Transcrypt(bDate);
+        z.Offset = 0;
+        long lData = z.GetInt();
+        // + nb secondes de 1970 a 1990
+        lData += 631152000L;
+        lData *= 1000;
+        return lData;
+    }
+
+    /**
+     * The 77 column texts of one record, in tabList order, from its 260 data bytes, its name and
+     * its date; an array code outside arrayTab throws.
+     */
+    public static String[] recordTexts(byte[] SrcBuf, byte[] Name, long date) {
+        String[] s = new String[tabList.length];
+        Transcrypt x = new Transcrypt(SrcBuf);
+        // These two values are read before the column writes because Vab, Pab and Rab
+        // columns reuse them.
+        x.Offset = 148;
+        float TxVab = x.GetFloat();
+        x.Offset = 172;
+        float TxIn = x.GetFloat();
+
+        // Creation de ligne dans le fichier
+        {
+            x.Offset = 8;
+            int iData = x.GetInt();
+            s[0] = MainActivity.elArray[arrayTab[iData].ordinal()];
+        }
+
+        {
+            x.Offset = 72;
+            float fData = x.GetFloat();
+            s[1] = FormatDouble.String(2, fData);
+        }
+
+        {
+            x.Offset = 84;
+            float fData = x.GetFloat();
+            s[2] = FormatDouble.String(2, fData);
+        }
+
+        {
+            x.Offset = 96;
+            float fData = x.GetFloat();
+            s[3] = FormatDouble.String(2, fData);
+        }
+
+        {
+            x.Offset = 108;
+            float fData = x.GetFloat();
+            s[4] = FormatDouble.String(2, fData);
+        }
+
+        {
+            x.Offset = 132;
+            float fData = x.GetFloat();
+            s[5] = FormatDouble.String(2, fData);
+        }
+
+        {
+            x.Offset = 136;
+            float fData = x.GetFloat();
+            s[6] = FormatDouble.String(2, fData);
+        }
+
+        {
+            x.Offset = 176;
+            float fData = x.GetFloat();
+            s[7] = FormatDouble.String(2, fData);
+        }
+
+        {
+            x.Offset = 164;
+            float fData = x.GetFloat();
+            s[8] = FormatDouble.String(2, fData);
+        }
+
+        {
+            x.Offset = 168;
+            float fData = x.GetFloat();
+            s[9] = FormatDouble.String(2, fData);
+        }
+
+        {
+            s[10] = FormatDouble.String(2, TxIn);
+        }
+
+        {
+            x.Offset = 12;
+            // The stored short is scaled by 10 before writing.
+            s[11] = String.valueOf(x.GetShort()* 10);
+        }
+
+        {
+            x.Offset = 76;
+            float fData = x.GetFloat();
+            s[12] = FormatDouble.String(2, fData);
+        }
+
+        {
+            x.Offset = 88;
+            float fData = x.GetFloat();
+            s[13] = FormatDouble.String(2, fData);
+        }
+
+        {
+            x.Offset = 100;
+            float fData = x.GetFloat();
+            s[14] = FormatDouble.String(2, fData);
+        }
+
+        {
+            x.Offset = 112;
+            float fData = x.GetFloat();
+            s[15] = FormatDouble.String(2, fData);
+        }
+
+        {
+            x.Offset = 80;
+            float fData = x.GetFloat();
+            s[16] = FormatDouble.String(2, fData);
+        }
+
+        {
+            x.Offset = 92;
+            float fData = x.GetFloat();
+            s[17] = FormatDouble.String(2, fData);
+        }
+
+        {
+            x.Offset = 104;
+            float fData = x.GetFloat();
+            s[18] = FormatDouble.String(2, fData);
+        }
+
+        {
+            x.Offset = 116;
+            float fData = x.GetFloat();
+            s[19] = FormatDouble.String(2, fData);
+        }
+
+        // Tab [ 20 -> 39 ]
+        for(int kk = 0; kk < 20; kk++) {
+            // Columns 20..39 read consecutive floats at offsets 180..256, e.g. kk
+            // = 0 gives (0 + 12) * 4 + 132 = 180.
+            x.Offset = (kk+12) * 4 + 132;
+            float fData = x.GetFloat();
+            s[kk+20] = FormatDouble.String(2, fData);
+        }
+
+        // Tab [ 40 -> 60 ]
+        for(int kk = 0; kk < 21; kk++) {
+            // Columns 40..60 read consecutive shorts at offsets 16..56, each
+            // scaled by 10, e.g. kk = 20 gives 56.
+            x.Offset = kk*2 + 16;
+            s[kk+40] = String.valueOf(x.GetShort() * 10);
+        }
+
+        {
+            x.Offset = 140;
+            float fData = x.GetFloat();
+            s[61] = FormatDouble.String(0, fData);
+        }
+
+        {
+            x.Offset = 144;
+            float fData = x.GetFloat();
+            s[62] = FormatDouble.String(2, fData);
+        }
+
+        {
+            s[63] = FormatDouble.String(0, TxVab);
+        }
+
+        {
+            // Product of Vab and In divided by 1000, e.g. 500 and 200 give 100.
+            s[64] = FormatDouble.String(0, TxVab * (TxIn/1000.0));
+        }
+
+        {
+            // Adding 0.001 to the divisor keeps a zero In from dividing by zero.
+            s[65] = FormatDouble.String(2, TxVab / (TxIn + 0.001));
+        }
+
+        {
+            x.Offset = 60;
+            float fData = x.GetFloat();
+            s[66] = FormatDouble.String(2, fData);
+        }
+
+        {
+            x.Offset = 64;
+            float fData = x.GetFloat();
+            s[67] = FormatDouble.String(2, fData);
+        }
+
+        {
+            s[68] = new String(Name);
+        }
+
+        {
+            x.Offset = 0;
+            // The low 4 bits of the first word give a channel numbered from 1, e.g.
+            // 0x3 gives 4.
+            s[69] = String.valueOf((x.GetUInt() & 0xF) + 1);
+        }
+
+        {
+            x.Offset = 0;
+            // Bit 8 of the first word, written as 0 or 1.
+            int iData = (x.GetUInt() & 0x100) / 256;
+            s[70] = String.valueOf(iData);
+        }
+
+        {
+            x.Offset = 152;
+            float fData = x.GetFloat();
+            s[71] = FormatDouble.String(1, fData);
+        }
+
+        {
+            x.Offset = 156;
+            float fData = x.GetFloat();
+            s[72] = FormatDouble.String(1, fData);
+        }
+
+        {
+            x.Offset = 160;
+            float fData = x.GetFloat();
+            s[73] = FormatDouble.String(1, fData);
+        }
+
+        {
+            s[74] = DateFormat.getDateTimeInstance(
+                    DateFormat.SHORT,
+                    DateFormat.MEDIUM).format(date);
+        }
+
+        {
+            x.Offset = 0;
+            // Bit 11 of the first word, written as 0 or 1.
+            int iData = (x.GetUInt() & 0x800) / 2048;
+            s[75] = String.valueOf(iData);
+        }
+
+        {
+            x.Offset = 0;
+            // Bit 10 of the first word, written as 0 or 1.
+            int iData = (x.GetUInt() & 0x400) / 1024;
+            s[76] = String.valueOf(iData);
+        }
+        return s;
     }
 
     @Override
