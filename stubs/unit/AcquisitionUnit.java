@@ -3,7 +3,7 @@
  * the unit's side of the link as the app's PortCom code expects it, serving the records of the
  * file it is given; nothing is made up. The file's suffix gives the kind:
  * - .bin (PRO): after autobaud, the 8-byte header of the file; then it reads the first and last
- *   point (two 4-byte values, as the app sends them) and 11 bytes, and on each ask (0x0F) or
+ *   point (two little-endian 4-byte values) and 11 bytes, and on each ask (0x0F) or
  *   after each ack (0x55) sends the next record page of the range, then page -1.
  * - .r1r (V9): one 58-byte record of the file per 0x07; 0x04 ends.
  * - .r1m: after autobaud it pushes the file's datafiles (A5 A5, profile, device and measurement
@@ -23,6 +23,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -87,7 +88,7 @@ public class AcquisitionUnit implements Runnable {
         out.flush();
         byte[] range = new byte[19];
         in.readFully(range);
-        ByteBuffer points = ByteBuffer.wrap(range);
+        ByteBuffer points = ByteBuffer.wrap(range).order(ByteOrder.LITTLE_ENDIAN);
         int first = points.getInt(), last = points.getInt();
         int next = PRO_HEADER;
         while (true) {
@@ -108,7 +109,7 @@ public class AcquisitionUnit implements Runnable {
     }
 
     private int page(int offset) {
-        return ByteBuffer.wrap(file, offset, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt();
+        return ByteBuffer.wrap(file, offset, 4).order(ByteOrder.LITTLE_ENDIAN).getInt();
     }
 
     private void serveV9(DataInputStream in, OutputStream out) throws IOException {

@@ -67,6 +67,8 @@ public class DownloadUsbActivity extends AppCompatActivity {
         FilePathTxt = (EditText) findViewById(R.id.FilePathTxt);
         ConnectTglBtn = (ToggleButton) findViewById(R.id.ConnectTglBtn);
         mSendCmdStatus.setText(R.string.stand_by);
+        // As on the Wi-Fi screen, the static flag may still be set by an earlier instance.
+        syscalConnectedUsb = false;
 
         File dir = new File(Environment.getExternalStorageDirectory(), DownloadWifiActivity.DEFAULT_DIR_STORE);
         dir.mkdirs();
@@ -175,7 +177,6 @@ public class DownloadUsbActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        syscalConnectedUsb = false;
         if (ftDev != null)
             ftDev.close();
         super.onDestroy();
