@@ -209,9 +209,8 @@ public class AsyncExport extends AsyncTask<Object, Integer, Boolean> {
         // treated as a binary file export.
         if(Data.length == 5) {
             List lines = (List<Line>)Data[2];
-            // Entry 0 of the list is skipped by readLines, so a list of one or fewer lines has
-            // nothing to export.
-            return lines.size() > 1 ? readLines(Data) : false;
+            // An empty list has nothing to export.
+            return lines.size() > 0 ? readLines(Data) : false;
         }
         return readFile(Data);
     }
@@ -249,7 +248,7 @@ public class AsyncExport extends AsyncTask<Object, Integer, Boolean> {
             // barre de progression
             int size = 0;
             // determination taille de la boucle
-            for (int i = 1 ; i < lines.size(); i++) {
+            for (int i = 0 ; i < lines.size(); i++) {
                 Line l = lines.get(i);
                 if(l.isCheck())
                     size++;
@@ -257,7 +256,7 @@ public class AsyncExport extends AsyncTask<Object, Integer, Boolean> {
             prgBar.setMax(size);
 
             // creation du fichier
-            for (int k = 1; k < lines.size(); k++) {
+            for (int k = 0; k < lines.size(); k++) {
                 Line line = lines.get(k);
                 if(line.isCheck()) {
                     // On cancel the partial file is flushed and closed but the task still reports

@@ -42,22 +42,32 @@ public class MainActivityTest {
                 SurveyFiles.line(3, 0, 6, 2, 4, 80, 4.5f, -20, 200, 1.5f));
     }
 
-    /** Opens the file through the menu and the file dialog, as a user does. */
+    /**
+     * Answers the file dialog that the caller just started, as a user does: in open mode a tap
+     * on the named file, in save mode the name typed and OK.
+     */
+    static void answerFileDialog(Activity caller, String name) {
+        Intent dialogIntent = shadowOf(caller).getNextStartedActivity();
+        assertEquals(FileDialogActivity.class.getName(), dialogIntent.getComponent().getClassName());
+        FileDialogActivity dialog = Robolectric.buildActivity(FileDialogActivity.class, dialogIntent).setup().get();
+        if (dialogIntent.getIntExtra("SELECTION_MODE", 1) == 0) {
+            ((TextView) dialog.findViewById(R.id.fileName)).setText(name);
+            dialog.findViewById(R.id.okFile).performClick();
+        } else {
+            ListView files = dialog.findViewById(R.id.files);
+            for (int i = 0; i < files.getAdapter().getCount(); i++)
+                if (files.getAdapter().getItem(i).equals(name))
+                    shadowOf(files).performItemClick(i);
+        }
+        assertTrue(dialog.isFinishing());
+        shadowOf(caller).receiveResult(dialogIntent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+    }
+
+    /** Opens the file through the menu and the file dialog. */
     static MainActivity openThroughMenu(File file) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.open);
-        Intent dialogIntent = shadowOf(main).getNextStartedActivity();
-        assertEquals(FileDialogActivity.class.getName(), dialogIntent.getComponent().getClassName());
-
-        FileDialogActivity dialog = Robolectric.buildActivity(FileDialogActivity.class, dialogIntent).setup().get();
-        ListView files = dialog.findViewById(R.id.files);
-        int position = -1;
-        for (int i = 0; i < files.getAdapter().getCount(); i++)
-            if (files.getAdapter().getItem(i).equals(file.getName()))
-                position = i;
-        shadowOf(files).performItemClick(position);
-        assertTrue(dialog.isFinishing());
-        shadowOf(main).receiveResult(dialogIntent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        answerFileDialog(main, file.getName());
         return main;
     }
 
