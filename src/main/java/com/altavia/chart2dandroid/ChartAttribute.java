@@ -156,15 +156,6 @@ public class ChartAttribute extends ChartObj {
     	if(source != null)          this.copy(source.chartObjAttributes);
     } 
   
-	// Shallow copy of the vector; the elements are shared.
-	 public  static Vector<ChartAttribute> TypeSafeVectorCopy(Vector<ChartAttribute> source)
-	    {
-	    	Vector<ChartAttribute> result;
-	    	result = new Vector<ChartAttribute>(source.size());
-	    	for (int i=0; i<source.size(); i++)
-	    		result.add(i, source.get(i));
-	    	return result;
-	    }
 	 
 
    public int errorCheck(int nerror) {

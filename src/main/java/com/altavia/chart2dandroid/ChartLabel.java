@@ -28,14 +28,6 @@ setChartObjScale(transform);
 initDefaults(); 
 }
 
-public static Vector<ChartLabel> TypeSafeVectorCopy(Vector<ChartLabel> source) 
-{ 
-// The copy is shallow: the new vector holds the same label objects.
-Vector<ChartLabel> result=new Vector<ChartLabel>(source.size(),10); 
-for(int i=0; i < source.size(); i++) 
-	result.add(i, source.get(i)); 
-return(result); 	
-}
 
 
 public abstract int getLabelFormat();

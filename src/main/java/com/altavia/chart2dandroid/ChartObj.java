@@ -33,10 +33,11 @@ public ChartObj()
 		thisChartObjID=chartObjIDCntr; 	
 }
 
-public static Vector<ChartObj> TypeSafeVectorCopy(Vector<ChartObj> source) 
+public static <T> Vector<T> TypeSafeVectorCopy(Vector<T> source) 
 { 
-// Only the references are copied, so both vectors share the same objects.
-Vector<ChartObj> result=new Vector<ChartObj>(source.size(),10); 
+// Only the references are copied, so both vectors share the same objects. One generic method
+// serves every subclass, whose own copies of it clashed by erasure.
+Vector<T> result=new Vector<T>(source.size(),10); 
 for(int i=0; i < source.size(); i++) 
 	result.add(i, source.get(i)); 
 return(result); 	

@@ -76,12 +76,6 @@ public class ChartText extends GraphObj {
 				yjust, rotation);
 	}
 
-	public static Vector<ChartText> TypeSafeVectorCopy(Vector<ChartText> source) {
-		Vector<ChartText> result = new Vector<ChartText>(source.size(), 10);
-		for (int i = 0; i < source.size(); i++)
-			result.add(i, (ChartText) source.get(i));
-		return result;
-	}
 
 	public int errorCheck(int nerror) {
 		int newerror = nerror;

@@ -43,19 +43,6 @@ public abstract class GraphObj extends ChartObj {
     protected boolean compositeGraphObj = false; // Are the graphic objects used to create this object independently moveable
 
     /**
-     * Makes a new vector with the same GraphObj references in the same order. The objects
-     * themselves are shared with the source, not copied.
-     */
-    public static Vector<GraphObj> TypeSafeVectorCopy(Vector<GraphObj> source) {
-        int l = source.size();
-        Vector<GraphObj> result = new Vector<GraphObj>(l, 10);
-        for (int i = 0; i < source.size(); i++) {
-            result.add(i, source.get(i));
-        }
-        return result;
-    }
-
-    /**
      * Copies from a; a null argument leaves this object unchanged. The component and coordinate
      * system are shared references, while the location and attributes are cloned, so later edits
      * to them do not affect a.

@@ -94,19 +94,6 @@ public class SimpleDataset extends ChartDataset {
 		validData.setElements(bValid);
 	}
 
-	/**
-	 * Copy Vector of SimpleDataset
-	 * 
-	 * @param source
-	 *            Vector of SimpleDataset
-	 */
-	public static Vector<SimpleDataset> TypeSafeVectorCopy(Vector<SimpleDataset> source) {
-		int i;
-		Vector<SimpleDataset> result = new Vector<SimpleDataset>(source.size());
-		for (i = 0; i < source.size(); i++)
-			result.add(i, source.get(i));
-		return result;
-	}
 
 	/**
 	 * Check for errors and return the resulting error code.

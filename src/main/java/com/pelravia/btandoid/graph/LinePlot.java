@@ -115,7 +115,7 @@ public class LinePlot extends Plot
 					12.0);
 			final SimpleDataset[] DatasetArray = new SimpleDataset[size];
 			// j walks every level and k counts only the visible ones, so DatasetArray is packed
-			// without gaps and has exactly size entries.
+			// without gaps and has exactly size entries; each series takes level j's data.
 			for (j = 0, k = 0; j < x.length; j++)
 				if (!levelHide[j])
 				{
@@ -123,7 +123,7 @@ public class LinePlot extends Plot
 					DatasetArray[k] = new SimpleDataset(getContext().getString(
 							R.string.level)
 							+ " " + (double) (tabLevel[j]) / 20,
-							x[k], y[k]);
+							x[j], y[j]);
 					currentTabLevel[k] = tabLevel[j];
 					k++;
 				}
