@@ -92,8 +92,9 @@ public abstract class ChartDataset extends ChartObj {
         dataName = name;
     }
 
+    /** The live x buffer, as SimpleDataset.getYData gives y; its first numberDatapoints values count. */
     public double[] getXData() {
-        return xData.getElements();
+        return xData.getDataBuffer();
     }
 
     /** The live x values, not a copy. */
