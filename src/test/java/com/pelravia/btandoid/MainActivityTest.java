@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -135,5 +136,7 @@ public class MainActivityTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         Activity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
         assertEquals("V 1.0", ((TextView) about.findViewById(R.id.numberVersion)).getText().toString());
+        assertEquals("Android " + Build.VERSION.RELEASE,
+                ((TextView) about.findViewById(R.id.android_release_v)).getText().toString());
     }
 }
