@@ -484,11 +484,11 @@ public class AntennaCoordinates extends CartesianCoordinates {
 
 		if (binterpolate) {
 			int divisor=1;
-			// Subdivision happens only for an increasing angle larger than 0.1; a decreasing or
+			// Subdivision happens only for an angle change larger than 0.1 in either direction; a
 			// small change gives one straight segment from the start to the end point. Example: a
 			// change of 2.5 gives divisor 25, so 26 points each 0.1 apart in angle.
-			if (deltaangle > 0.1) {
-				divisor = (int) (10 * deltaangle);
+			if (Math.abs(deltaangle) > 0.1) {
+				divisor = (int) (10 * Math.abs(deltaangle));
 				deltaradius = deltaradius/divisor;
 				deltaangle = deltaangle/divisor;
 			}
