@@ -38,8 +38,8 @@ public class Arc2D extends ChartRectangle2D {
         setFrame(arcrect);
         arcRadius = r;
         startAngle = 0.0;
-        // The full-circle constructor sets a 360 degree sweep and does not set location, so
-        // location stays at the origin.
+        // The full-circle constructor sets a 360 degree sweep and the center location.
+        location.setLocation(x, y);
         sweepAngle = 360.0;
         stopAngle = 360.0;
         arcType = CIRCLE;
@@ -88,6 +88,7 @@ public class Arc2D extends ChartRectangle2D {
     public void copy(Arc2D src) {
         if (src != null) {
             super.copy(src);
+            location.setLocation(src.location.x, src.location.y);
             arcRadius = src.arcRadius;
             startAngle = src.startAngle;
             stopAngle = src.stopAngle;
@@ -175,9 +176,10 @@ public class Arc2D extends ChartRectangle2D {
     }
 
     public void setAngleStart(double start) {
-        // Changing the start does not move stopAngle or rebuild the path; stopAngle is updated
-        // only when setAngleExtent is called next.
+        // Changing the start keeps the sweep and moves stopAngle with it; the path is rebuilt
+        // when it is next requested.
         startAngle = start;
+        stopAngle = startAngle + sweepAngle;
     }
 
     public void setAngleExtent(double extent) {
