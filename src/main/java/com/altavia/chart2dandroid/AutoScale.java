@@ -72,9 +72,9 @@ public abstract class AutoScale extends ChartObj {
         axisLabelsDecimalPos = source.axisLabelsDecimalPos;
         theDataset = source.theDataset;
         numDatasets = source.numDatasets;
-        // Reuses the existing array when it is long enough, so afterwards this object and the
+        // Allocates a new array, so afterwards this object and the
         // source hold separate arrays that refer to the same datasets.
-        if (numDatasets > 0 && (theDatasetsArray == null || theDatasetsArray.length < numDatasets)) {
+        if (numDatasets > 0) {
             theDatasetsArray = new ChartDataset[numDatasets];
         }
         for (int i = 0; i < numDatasets; i++) {
