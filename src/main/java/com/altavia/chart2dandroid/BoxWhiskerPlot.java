@@ -287,7 +287,8 @@ public class BoxWhiskerPlot extends GroupPlot {
 		ChartAttribute attrib = new ChartAttribute(chartObjAttributes);
 
 		// The child scatter plot is kept on the same scale as this plot.
-		scatterPlot.chartObjScale = chartObjScale;
+		if (scatterPlot != null)
+			scatterPlot.chartObjScale = chartObjScale;
 		displayDataset = groupDataset.getFastClipDataset("", chartObjScale,
 				fastClipMode, (coordinateSwap ? 1 : 0), fastclipoffset);
 		// fastClipOffset maps clipped indices back to the full dataset, for segment attributes and
