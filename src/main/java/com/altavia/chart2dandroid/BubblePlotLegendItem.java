@@ -54,6 +54,7 @@ public class BubblePlotLegendItem extends GraphObj
 			legendItemText.setPositionType(0);
 			legendItemText.setColor(attrib.getPrimaryColor());
 		}
+		setChartObjAttributes(attrib);
 		setClipping(1);
 	}
 
