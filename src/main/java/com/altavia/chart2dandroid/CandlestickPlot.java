@@ -182,13 +182,13 @@ public class CandlestickPlot extends GroupPlot {
             rclose = ydata.getElement(3,i);
 
             if (this.barOrient == 0) {
+                x1 = chartObjScale.physAddY(xdata.getElement(i), -roffset);
                 // The wicks run from the high down to the top of the body and from the low up to
                 // its bottom, so they never overlap the body rectangle.
                 chartObjScale.wLineAbs(g2, path,rhigh, xdata.getElement(i), Math.max(ropen, rclose), xdata.getElement(i),true,false);
                 chartObjScale.wLineAbs(g2, path,rlow, xdata.getElement(i), Math.min(ropen, rclose), xdata.getElement(i),true,false);
             } else {
-                // The left edge of the body is used only in the other orientation; with barOrient
-                // 0, x1 stays at 0 or at the value from the previous point.
+                // The left edge of the body; in the other orientation it is the lower edge.
                 x1 = chartObjScale.physAddX(xdata.getElement(i), -roffset);
                 chartObjScale.wLineAbs(g2, path,xdata.getElement(i), rhigh, xdata.getElement(i), Math.max(ropen, rclose),true,false);
                 chartObjScale.wLineAbs(g2, path,xdata.getElement(i), rlow, xdata.getElement(i), Math.min(ropen, rclose),true,false);
@@ -196,22 +196,38 @@ public class CandlestickPlot extends GroupPlot {
 
             // if open price is higher than close price, then fill color in open/close rectangle.
             if (ropen > rclose) {
-                chartObjScale.wLineAbs(g2, path,xdata.getElement(i), ropen, xdata.getElement(i), rhigh,true,false);
-                chartObjScale.wLineAbs(g2, path,xdata.getElement(i), rclose, xdata.getElement(i), rlow,true,false);
+                if (this.barOrient == 0) {
+                    chartObjScale.wLineAbs(g2, path,ropen, xdata.getElement(i), rhigh, xdata.getElement(i),true,false);
+                    chartObjScale.wLineAbs(g2, path,rclose, xdata.getElement(i), rlow, xdata.getElement(i),true,false);
+                } else {
+                    chartObjScale.wLineAbs(g2, path,xdata.getElement(i), ropen, xdata.getElement(i), rhigh,true,false);
+                    chartObjScale.wLineAbs(g2, path,xdata.getElement(i), rclose, xdata.getElement(i), rlow,true,false);
+                }
 // draw the rectangle
                 chartObjScale.setCurrentAttributes(boxFillAttributes);  // THIS USES boxFillAttributes NOT attrib
 
                 // The rectangle starts at the lower of the two prices, and its height is the
                 // open-close difference, which is positive in this branch.
-                chartObjScale.wRectangle(path,x1, rclose, this.barWidth, (ropen - rclose));
+                if (this.barOrient == 0)
+                    chartObjScale.wRectangle(path,rclose, x1, (ropen - rclose), this.barWidth);
+                else
+                    chartObjScale.wRectangle(path,x1, rclose, this.barWidth, (ropen - rclose));
             }
             else {  // otherwise the open/close rectangle uses the default attributes.
-                chartObjScale.wLineAbs(g2, path,xdata.getElement(i), rclose, xdata.getElement(i), rhigh,true,false);
-                chartObjScale.wLineAbs(g2, path,xdata.getElement(i), ropen, xdata.getElement(i), rlow,true,false);
+                if (this.barOrient == 0) {
+                    chartObjScale.wLineAbs(g2, path,rclose, xdata.getElement(i), rhigh, xdata.getElement(i),true,false);
+                    chartObjScale.wLineAbs(g2, path,ropen, xdata.getElement(i), rlow, xdata.getElement(i),true,false);
+                } else {
+                    chartObjScale.wLineAbs(g2, path,xdata.getElement(i), rclose, xdata.getElement(i), rhigh,true,false);
+                    chartObjScale.wLineAbs(g2, path,xdata.getElement(i), ropen, xdata.getElement(i), rlow,true,false);
+                }
 // draw the rectangle
                 chartObjScale.setCurrentAttributes(attrib);  // THIS USES attrib NOT boxFillAttributes
 
-                chartObjScale.wRectangle(path,x1, ropen, this.barWidth, (rclose - ropen));
+                if (this.barOrient == 0)
+                    chartObjScale.wRectangle(path,ropen, x1, (rclose - ropen), this.barWidth);
+                else
+                    chartObjScale.wRectangle(path,x1, ropen, this.barWidth, (rclose - ropen));
             }
 
             // Each candle is filled and the path cleared on its own, so that one candle's
