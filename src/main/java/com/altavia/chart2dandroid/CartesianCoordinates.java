@@ -80,8 +80,9 @@ public class CartesianCoordinates extends PhysicalCoordinates {
      */
     public CartesianCoordinates(int xscale, int yscale) {
         super();
-        // Unlike the no-argument constructor, this one does not call initDefaults, so chartObjType
-        // is not set to 1184 here.
+        // initDefaults sets chartObjType to 1184; the requested scale types then replace the
+        // default linear scales.
+        initDefaults();
         setCartesianScaleTransforms(xscale, yscale);
     }
 
@@ -100,7 +101,8 @@ public class CartesianCoordinates extends PhysicalCoordinates {
      */
     public CartesianCoordinates(double rX1, double rY1, double rX2, double rY2) {
         super();
-        // The scale types are left as the superclass sets them; only the bounds are set here.
+        // Both scales start out linear from initDefaults; the bounds are then applied to them.
+        initDefaults();
         this.setCoordinateBounds(rX1, rY1, rX2, rY2);
     }
 
