@@ -172,14 +172,14 @@ public class CellPlot extends GroupPlot {
         int nnumpnts = displayDataset.getNumberDatapoints();
 
         // The cells are in physical units, so the test point is converted before the containment
-        // test. The cast to int truncates the physical coordinates, so fractional cell bounds are
-        // hit-tested coarsely.
+        // test. The physical coordinates are compared unrounded, so fractional cell bounds are
+        // hit-tested exactly.
         ChartPoint2D physcoord = chartObjScale.convertCoord(1, testpoint, 0);
         for (int i=0;i<nnumpnts;i++) {
             if (displayDataset.checkValidGroupData(chartObjScale,i) == false)
                 continue;
             calcCellRect(xdataObj.getElement(i), ydataObj.getElement(0,i), ydataObj.getElement(1,i), ydataObj.getElement(2,i), barrect);
-            if ((barrect!=null) && barrect.contains((int)(physcoord.getX()), (int) (physcoord.getY()))) {
+            if ((barrect!=null) && barrect.contains(physcoord.getX(), physcoord.getY())) {
                 result = true;
                 np.nearestPointValid = true;
                 // Unlike the candlestick plot, the nearest point reported is the pointer position
