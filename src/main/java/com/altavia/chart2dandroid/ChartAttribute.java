@@ -107,13 +107,12 @@ public class ChartAttribute extends ChartObj {
     }
 
     /**
-     * This constructor does not call update(), so the paints keep their defaults until a later
-     * setter or update() runs.
+     * This constructor calls update(), so the paints are built from the given color.
      */
     public ChartAttribute(ChartColor rgbcolor) {
         super();
         primaryColor=(ChartColor)rgbcolor.clone();
-
+        update();
     }
 
     public ChartAttribute(ChartColor rgbcolor, double rlinewidth) {
@@ -342,9 +341,8 @@ public class ChartAttribute extends ChartObj {
     // Pen and brush methods and factories
     public Paint getCustomStroke() {
     	
-        // rebuild the paints when a resize multiplier is in effect
-        if ( resizeMultiplier != 1.0) 
-            update();
+        // rebuild the paints so the current resize multiplier is applied
+        update();
         
         	return (customStroke != null)? customStroke : simpleStroke;
         
