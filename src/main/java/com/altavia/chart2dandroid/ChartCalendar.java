@@ -283,9 +283,9 @@ public class ChartCalendar extends ChartObj {
 
     /**
      * Rounds up by adding just under one unit and then truncating, e.g. with day resolution 10:30
-     * plus 23 hours lands on the next day and truncates to its midnight. An exact boundary still
-     * moves to the next unit for coarse cases, since the add is larger than the remaining gap is
-     * zero.
+     * plus one day less a millisecond lands on the next day and truncates to its midnight. An exact
+     * boundary still moves to the next unit for the year case, since the add is larger than the
+     * remaining gap is zero.
      */
     public static void calendarCeil(final GregorianCalendar date, int nresolution) {
         switch (nresolution) {
@@ -296,9 +296,10 @@ public class ChartCalendar extends ChartObj {
                 calendarTruncate(date, 1);
                 break;
             case 2:
-                // 28 days is the shortest month, so from day 1 this may stay in the same month for
-                // longer months.
-                date.add(Calendar.DAY_OF_YEAR, 28);
+                // One month less a millisecond reaches the next month unless the date is already
+                // on the first instant of its month.
+                date.add(Calendar.MONTH, 1);
+                date.add(Calendar.MILLISECOND, -1);
                 calendarTruncate(date, 2);
                 break;
             case 3:
@@ -309,18 +310,21 @@ public class ChartCalendar extends ChartObj {
             case 5:
             case 6:
             case 7:
-                // Uses HOUR, not HOUR_OF_DAY, for the add; for an add both move the time by the
-                // same number of hours.
-                date.add(Calendar.HOUR, 23);
+                // Adds one calendar day less a millisecond, so any time past midnight reaches the
+                // next day.
+                date.add(Calendar.DAY_OF_YEAR, 1);
+                date.add(Calendar.MILLISECOND, -1);
                 calendarTruncate(date, 6);
                 break;
             case 10:
             case 11:
-                date.add(Calendar.MINUTE, 59);
+                date.add(Calendar.HOUR_OF_DAY, 1);
+                date.add(Calendar.MILLISECOND, -1);
                 calendarTruncate(date, 10);
                 break;
             case 12:
-                date.add(Calendar.SECOND, 59);
+                date.add(Calendar.MINUTE, 1);
+                date.add(Calendar.MILLISECOND, -1);
                 calendarTruncate(date, 12);
                 break;
             case 13:
@@ -406,9 +410,9 @@ public class ChartCalendar extends ChartObj {
                     } else if (weekday == 1) {
                         d1.add(Calendar.DAY_OF_YEAR, -2);
                     }
-                } while (d1.compareTo(dstop) >= 0);
+                } while (d1.compareTo(d2) > 0);
                 // Check for equality
-                if (d1.compareTo(dstop) == 0) {
+                if (d1.compareTo(d2) == 0) {
                     result = daycount;
                     return (result);
                 }
@@ -428,7 +432,7 @@ public class ChartCalendar extends ChartObj {
                     } else if (weekday == 1) {
                         d1.add(Calendar.DAY_OF_YEAR, -2);
                     }
-                } while (d1.compareTo(dstop) >= 0);
+                } while (d1.compareTo(d2) > 0);
             }
             result = daycount;
         }
@@ -452,8 +456,8 @@ public class ChartCalendar extends ChartObj {
         calendarTruncate(d2, 6);
         d2.add(Calendar.SECOND, 1);
 
-        long d1ms = getCalendarMsecs(d1);
-        long d2ms = getCalendarMsecs(d2);
+        long d1ms = getCalendarMsecs(d1) + d1.get(Calendar.ZONE_OFFSET) + d1.get(Calendar.DST_OFFSET);
+        long d2ms = getCalendarMsecs(d2) + d2.get(Calendar.ZONE_OFFSET) + d2.get(Calendar.DST_OFFSET);
 
         if (d2ms > d1ms) {
             calcdays = (d2ms - d1ms) / (milliSecondsPerDay);
@@ -514,9 +518,9 @@ public class ChartCalendar extends ChartObj {
 
                 long daycounter = 0;
                 do {
-                    // Calendar DAY_OF_WEEK values run 1 to 7, so 0 never matches here and 6 is
-                    // Friday.
-                    if (calcday.get(Calendar.DAY_OF_WEEK) != 6 && calcday.get(Calendar.DAY_OF_WEEK) != 0) {
+                    // Calendar DAY_OF_WEEK values run 1 to 7, so 0 never matches here; the step
+                    // off Friday (6) going forward or off Monday (2) going back is not counted.
+                    if (calcday.get(Calendar.DAY_OF_WEEK) != (forward ? 6 : 2) && calcday.get(Calendar.DAY_OF_WEEK) != 0) {
                         daycounter += increment;
                     }
                     calcday.add(Calendar.DAY_OF_WEEK, increment);
@@ -526,7 +530,7 @@ public class ChartCalendar extends ChartObj {
                         } else
                             breakloop = false;
                     } else {
-                        if (calcday.get(Calendar.DAY_OF_WEEK) == Calendar.THURSDAY) {
+                        if (calcday.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY) {
                             breakloop = true;
                         } else
                             breakloop = false;
