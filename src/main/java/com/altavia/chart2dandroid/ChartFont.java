@@ -132,9 +132,8 @@ public void setPaintFont(Paint p)
 {
 p.setTypeface(typeface);
 p.setTextSize((float)fontSize);
-// The style code is passed to setFlags, which replaces all the paint's existing flags with that
-// value.
-p.setFlags(fontStyle);
+// The style code is applied to the typeface, so the paint's existing flags are kept.
+p.setTypeface(Typeface.create(typeface, fontStyle));
 
 }
 
