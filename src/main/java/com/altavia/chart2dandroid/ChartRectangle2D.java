@@ -462,7 +462,8 @@ public class ChartRectangle2D
 		RectF r1 = rect1.getRectF();
 		RectF r2 = rect2.getRectF();
 		
-		r1.intersect(r2);
+		if (!r1.intersect(r2))
+			r1.setEmpty();
 		
 		// dest receives the intersection computed from the RectF copies; rect1 and rect2
 		// themselves are not changed.
@@ -483,9 +484,9 @@ public class ChartRectangle2D
     /* package */ static void FixRect(ChartRectangle2D rect)
     {
 		if (rect.width < 0)
-			rect.setFrame(rect.position.x - rect.width, rect.position.y, -rect.width, rect.height);
+			rect.setFrame(rect.position.x + rect.width, rect.position.y, -rect.width, rect.height);
 		if (rect.height < 0)
-			rect.setFrame(rect.position.x, rect.position.y - rect.height, rect.width, -rect.height);
+			rect.setFrame(rect.position.x, rect.position.y + rect.height, rect.width, -rect.height);
     }
 
     /// <summary>
