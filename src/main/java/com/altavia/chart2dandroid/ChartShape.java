@@ -165,9 +165,9 @@ public class ChartShape extends GraphObj
 			pointarray[i] = new PointF((float)p2.x, (float)p2.y);
 			
 		}
-		// One or two points become a single line; with one point, index 1 is read from the array.
+		// One or two points become a single line; with one point, the line has zero length.
 		if( s.getPointCount() > 0 && s.getPointCount() < 3)
-			result.addLine(pointarray[0], pointarray[1]);
+			result.addLine(pointarray[0], pointarray[pointarray.length - 1]);
 		else result.addPolygon(pointarray);
 		return result;
 	}
