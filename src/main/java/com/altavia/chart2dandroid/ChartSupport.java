@@ -1036,8 +1036,9 @@ public class ChartSupport extends ChartObj {
 		double originalminY = rect.getY1();
 		double originalmaxY = rect.getY2();
 
-		originalminX = Math.min(originalminX, originalmaxX);
-		originalmaxX = Math.max(originalminX, originalmaxX);
+		double swapX = originalminX;
+		originalminX = Math.min(swapX, originalmaxX);
+		originalmaxX = Math.max(swapX, originalmaxX);
 
 		if (originalminX == originalmaxX) {
 			// XAxis
@@ -1050,8 +1051,9 @@ public class ChartSupport extends ChartObj {
 			}
 		}
 
-		originalminY = Math.min(originalminY, originalmaxY);
-		originalmaxY = Math.max(originalminY, originalmaxY);
+		double swapY = originalminY;
+		originalminY = Math.min(swapY, originalmaxY);
+		originalmaxY = Math.max(swapY, originalmaxY);
 
 		if (originalminY == originalmaxY) {
 			if (originalminY == 0) { // YAxis
@@ -1624,8 +1626,9 @@ public class ChartSupport extends ChartObj {
 				for (int i = 0; i < n; i++) {
 					if (dataset.checkValidGroupData(transform, j, i)) {
 						i1 = i;
-						// Setting j to ngroup stops the outer loop after the first hit; ig is not
-						// updated and stays 0.
+						// Setting j to ngroup stops the outer loop after the first hit; ig records
+						// the group of that hit.
+						ig = j;
 						j = ngroup; // also ends the outer loop
 						break;
 					}
@@ -2021,6 +2024,7 @@ public class ChartSupport extends ChartObj {
 				// Min/max mode writes two outputs per window, so the window is doubled to keep the
 				// output within newsize.
 				wSkip = 2 * wSkip;
+				newsize = 2 * ((clampInt - i + wSkip) / wSkip);
 			}
 
 			// The array always has at least two slots, even when fewer points are written.
@@ -2238,6 +2242,7 @@ public class ChartSupport extends ChartObj {
 			if (ctype == 5) // Min/max mode: change the max size
 			{
 				wSkip = 2 * wSkip;
+				newsize = 2 * ((clampInt - i + wSkip) / wSkip);
 			}
 
 			newsize = Math.max(newsize, 2); // at least two points
@@ -2646,7 +2651,7 @@ public class ChartSupport extends ChartObj {
 	public static double getSum(DoubleArray r) {
 		// Entries holding Double.MAX_VALUE are skipped. An empty array, or one with no valid
 		// entries, sums to 0.0.
-		double result = -Double.MAX_VALUE;
+		double result = 0.0;
 
 		int n = r.length();
 		if (n > 0) {
