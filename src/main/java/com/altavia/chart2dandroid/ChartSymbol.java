@@ -143,6 +143,8 @@ public class ChartSymbol extends GraphObj
 		// p.
 		shapetransform.postTranslate((float)(p.getX() - 0.5 * symbolsize), (float)(p.getY() - 0.5 * symbolsize));
 		Path genShape = new Path();
+		if (this.symbolShape == null)
+			this.symbolShape = calcSymbolShape(this.symbolNumber);
 		this.symbolShape.transform( shapetransform, genShape);
 
 		chartObjScale.setCurrentAttributes(this.chartObjAttributes);
