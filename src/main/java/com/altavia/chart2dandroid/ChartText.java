@@ -193,6 +193,7 @@ public class ChartText extends GraphObj {
 		if (tfont != null) {
 			textFont = tfont;
 			originalFontSize = (double) textFont.getFontSize();
+			resizedTextFont = null;
 			resizedTextFont = getResizedTextFont();
 		}
 	}
