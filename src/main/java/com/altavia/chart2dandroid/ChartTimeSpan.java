@@ -249,7 +249,9 @@ public class ChartTimeSpan {
 		t = new StringBuilder();
 
 		i = s.length() - 1;
-		decpos = s.indexOf(parseDecimalDelimiter);
+		decpos = s.lastIndexOf(parseDecimalDelimiter);
+		if (decpos < s.lastIndexOf(parseTimeDelimiter))
+			decpos = -1;
 		if ((decpos >= 0) && (decpos < i)) {
 			ms = s.substring(decpos + 1, i + 1);
 			nd = ms.length();
