@@ -305,6 +305,9 @@ protected ChartDimension minimumSize = new ChartDimension(150.0,150.0);
     @Override
     protected void onDetachedFromWindow()
     {
+        stopTimer();
+        stopTimer2();
+        super.onDetachedFromWindow();
     }
     
     /**
@@ -470,9 +473,9 @@ protected ChartDimension minimumSize = new ChartDimension(150.0,150.0);
 
 	    Context contxt = getContext();
  
-   	    // The cast requires the view's context to be an Activity. Any other context type throws a
-   	    // ClassCastException here.
-   	    Activity act = (Activity) contxt;
+   	    // The orientation is read only when the view's context is an Activity. Other context types
+   	    // leave the default preferred orientation.
+   	    Activity act = (contxt instanceof Activity) ? (Activity) contxt : null;
    	    
    	    if(act != null)
    	    	this.setPreferredOrientation(act.getRequestedOrientation());
