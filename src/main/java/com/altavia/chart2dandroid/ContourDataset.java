@@ -258,6 +258,7 @@ public class ContourDataset extends SimpleDataset
 		catch (IOException e)
 		{
 			errorCheck(801);
+			return;
 		}
 
 		// Orientation 1 writes one point per line; any other value writes three lines of x, y and
@@ -307,6 +308,7 @@ public class ContourDataset extends SimpleDataset
 		catch ( IOException e)
 		{
 			errorCheck(801);
+			return;
 		}
 
 		int numColumns = csv.getFileNumColumns(pReader);
