@@ -377,6 +377,7 @@ public class ContourPlot extends ChartPlot
 			{
 				textobj.setNumericValue(contour);
 				centerp = (numtri/2)-2+(int)(4*Math.random());
+				centerp = Math.max(0, Math.min(numtri-1, centerp));
 			}
 			c.setLocation(0.0,0.0,constvalue);
 			d.setLocation(0.0,0.0,constvalue);
@@ -389,7 +390,7 @@ public class ContourPlot extends ChartPlot
 			{
 				n=psf.gPSPolygon(ctrilist[i], pv);
 				
-				cfound=interpolatePolyContour3D(pv, n+1, contour, a, b, order);
+				cfound=interpolatePolyContour3D(pv, n, contour, a, b, order);
 				
 				if(cfound)
 				{
