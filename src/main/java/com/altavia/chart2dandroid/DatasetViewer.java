@@ -567,7 +567,7 @@ public class DatasetViewer extends DataGridBase {
             }
 
             for (i = 0; i < numgroups; i++) {
-                GridRowInfo gri = new GridRowInfo((datasetList.size() - 1),
+                GridRowInfo gri = new GridRowInfo(index,
                         dataset.yCoordinateType, 1, i);
                 gri.formatTemplate = autoScaleTemplate(dataset, 1);
                 arrayDataTypes.add(gri);
@@ -581,7 +581,7 @@ public class DatasetViewer extends DataGridBase {
                 dataArray.addColumn(xymat);
             }
             for (i = 0; i < numgroups; i++)
-                arrayDataTypes.add(new GridRowInfo((datasetList.size() - 1),
+                arrayDataTypes.add(new GridRowInfo(index,
                         dataset.yCoordinateType, 1, i));
 
         }
@@ -721,6 +721,7 @@ public class DatasetViewer extends DataGridBase {
             for (j = 0; j < numpoints; j++) {
                 xymat[i + 1][j] = dataset.getYDataValue(i, j);
             }
+        dataArray = new DoubleArray2D(xymat);
         rowHeads.reset();
         rowHeads.add(dataset.xString);
         if (numgroups == 1)
@@ -733,7 +734,7 @@ public class DatasetViewer extends DataGridBase {
         arrayDataTypes = new Vector<GridRowInfo>();
         arrayDataTypes.add(new GridRowInfo(0, dataset.xCoordinateType, 0, 0));
         for (i = 0; i < numgroups; i++)
-            arrayDataTypes.add(new GridRowInfo((datasetList.size() - 1), dataset.yCoordinateType, 1, i));
+            arrayDataTypes.add(new GridRowInfo(0, dataset.yCoordinateType, 1, i));
 
         for (int k = 1; k < datasetList.size(); k++) {
             dataset = datasetList.get(k);
@@ -755,7 +756,7 @@ public class DatasetViewer extends DataGridBase {
             }
 
             for (i = 0; i < numgroups; i++)
-                arrayDataTypes.add(new GridRowInfo((datasetList.size() - 1),
+                arrayDataTypes.add(new GridRowInfo(k,
                         dataset.yCoordinateType, 1, i));
         }
     }
@@ -859,8 +860,9 @@ public class DatasetViewer extends DataGridBase {
                         break;
                     // The end of the chart window is the x value (matrix row 0) of the last
                     // visible column. For example, with cStartIndex 5 and numCols 10 it is column
-                    // 14. This needs at least cStartIndex + numCols columns in dataArray.
-                    endcoord = dataArray.getElement(0, cStartIndex + numCols - 1);
+                    // 14, or the last column of dataArray if that comes first.
+                    int lastcol = Math.min(cStartIndex + numCols, dataArray.getLength(1)) - 1;
+                    endcoord = dataArray.getElement(0, lastcol);
                     startcoord = dataArray.getElement(0, cStartIndex);
                     // Unless syncTableRange is set, the start is pulled back from the end by the
                     // transform's current x range. The chart keeps its width and slides to follow
@@ -873,7 +875,7 @@ public class DatasetViewer extends DataGridBase {
                         double[] dcol = dataArray.getColumn(cStartIndex);
 
                         dcol[0] = dcol[1];
-                        dcol = dataArray.getColumn(cStartIndex + numCols - 1);
+                        dcol = dataArray.getColumn(lastcol);
                         endcoord = ChartSupport.getMaximum(dcol);
                         startcoord = ChartSupport.getMinimum(dcol);
                         if (syncTableRange == false)
