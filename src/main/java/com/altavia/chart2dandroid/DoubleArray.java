@@ -45,7 +45,7 @@ public class DoubleArray {	/* dynamically resizable array of doubles */
 		// for x of 20 values and maxcap 5, length is 20.
 		int max=Math.max(maxcap,minimumMaxCapacity);
 		maxCapacity=Math.max(x.length,max);
-		length=Math.min(x.length,max);
+		length=x.length;
 		dataBuffer=new double[maxCapacity];
 		arrayCopy(x,0,dataBuffer,0,length);
 	}
