@@ -209,10 +209,9 @@ public class EditTextObj extends ChartTouchListener
             {
                 public void onClick(View v)
                 {
-                    // Cancel only dismisses; previousSelectedObj stays set, so the next tap on a
-                    // different label, or a later clean, still saves whatever text the edit box
-                    // holds.
-                    editDialogBox.dismiss();  // discard data
+                    // Cancel dismisses and clears previousSelectedObj, so the next tap on a
+                    // different label, or a later clean, does not save the edit box text.
+                    closeEdit(false);  // discard data
                 }
             });
 
@@ -224,7 +223,7 @@ public class EditTextObj extends ChartTouchListener
                 @Override
                 public void onCancel(DialogInterface dialog)
                 {
-                    editDialogBox.dismiss(); //discard data
+                    closeEdit(false); //discard data
                 }
             });
         }
@@ -352,9 +351,9 @@ public class EditTextObj extends ChartTouchListener
                         String ts = textobj.getTextString();
                         ts = ChartSupport.deleteParens(ts);
                         ChartRectangle2D rect = textobj.getBoundingBox();
-                        // If deleteParens leaves an empty string this divides by zero and throws
-                        // before the dialog opens; the value i is not used afterwards.
-                        int i = (int) rect.getWidth() / ts.length();
+                        // If deleteParens leaves an empty string i is 0; the value i is not used
+                        // afterwards.
+                        int i = (ts.length() > 0) ? (int) rect.getWidth() / ts.length() : 0;
                         // Put the label text in the edit box and show the dialog.
                         editTextObj.setText(ts);
                         editDialogBox.show();
