@@ -141,6 +141,7 @@ public class ElapsedTimeAutoScale extends AutoScale
         {
             rmin1  = rmin/1000.;
             rmax1  = rmax/1000.;
+            rtickinterval = rtickinterval/1000.;
         }
         else
         {
