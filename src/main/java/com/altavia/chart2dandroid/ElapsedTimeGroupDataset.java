@@ -75,10 +75,10 @@ public class ElapsedTimeGroupDataset extends GroupDataset {
 	public void initDataset(String sname, double x[], ChartTimeSpan y[][])
 	// for creating using arrays of X and Y data values
 	{
-		xCoordinateType = 0;
-		yCoordinateType = 4;
 		int ncols = ChartSupport.getNumColumns(y); 
 		initDatasetBase(sname, y.length, x.length);
+		xCoordinateType = 0;
+		yCoordinateType = 4;
 		// Unlike the other overloads, X is numeric here and Y holds the elapsed times, so
 		// coordinate types 0 and 4 are swapped.
 		numberDatapoints = Math.min(Math.min(x.length, numberDatapoints), ncols);
@@ -97,10 +97,10 @@ public class ElapsedTimeGroupDataset extends GroupDataset {
 	public void initDataset(String sname, ChartTimeSpan x[], ChartTimeSpan y[][])
 	// for creating using arrays of X and Y data values
 	{
-		xCoordinateType = 4;
-		yCoordinateType = 4;
 		int ncols = ChartSupport.getNumColumns(y); 
 		initDatasetBase(sname, y.length, x.length);
+		xCoordinateType = 4;
+		yCoordinateType = 4;
 		numberDatapoints = Math.min(Math.min(x.length, numberDatapoints), ncols);
 		xData.setLength(numberDatapoints);
 		yGroupData.resizeNumColumns(numberDatapoints);
@@ -306,6 +306,7 @@ public class ElapsedTimeGroupDataset extends GroupDataset {
 			pWriter = new PrintWriter(new FileWriter(filename, append));
 						} catch (IOException ioe) {
 							errorCheck(801);
+							return;
 		}
 		// Orientation 1 writes one row per point (time, then each group's value); otherwise the
 		// first row holds all times and each later row holds one group.
@@ -357,6 +358,7 @@ public class ElapsedTimeGroupDataset extends GroupDataset {
 			pReader = new FileReader(filename);
 						} catch (IOException ioe) {
 			errorCheck(801);    // This is a file not found Error message
+			return;
 		}
 		// The file is scanned once for its size and then reopened for the actual read, because the
 		// first reader has been used up by the counts.
