@@ -191,9 +191,9 @@ public class ElapsedTimeLabel extends ChartLabel {
 					double remainder = tdate.getTotalSeconds() - Math.floor(tdate.getTotalSeconds());
 					String decs;
 					decs = ChartSupport.numToString(remainder, 1, decpos, "");
-					// The leading character and the last character of the formatted remainder are
-					// stripped, and what is left is appended after the seconds.
-					decs = decs.substring(1, decs.length()-1);
+					// The leading character of the formatted remainder is stripped, and what is
+					// left is appended after the seconds.
+					decs = decs.substring(1);
 					result += (decs);
 				}
 				// Day format 3 prints the day count on a second line below the time.
