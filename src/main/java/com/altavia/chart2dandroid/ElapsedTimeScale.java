@@ -47,6 +47,7 @@ public class ElapsedTimeScale extends LinearScale {
 	public void copy(ElapsedTimeScale source) {
 		if (source != null) {
 			super.copy(source);
+			timeBase = source.timeBase;
 		}
 	}
 
