@@ -172,11 +172,11 @@ public class ElapsedTimeSimpleDataset extends SimpleDataset {
 	}
 
 	public void initDataset(String sname, double x[], ChartTimeSpan[] y) {
-		// numberDatapoints is clipped against the value left from before; initDatasetBase then
-		// resizes the storage to x.length.
+		// initDatasetBase resizes the storage to x.length; numberDatapoints is then clipped
+		// against that new size and y.length.
+		initDatasetBase(sname, x.length);
 		numberDatapoints = Math.min( Math.min(x.length, numberDatapoints), y.length );
 
-		initDatasetBase(sname, x.length);
 		xCoordinateType=0;
 		yCoordinateType=4;
 
@@ -383,6 +383,7 @@ public class ElapsedTimeSimpleDataset extends SimpleDataset {
 		} catch (IOException fnoexception) {
 			// file open error
 			errorCheck(801);
+			return;
 		}
 
 		// calculate filenumcolumns and filenumrows so that
