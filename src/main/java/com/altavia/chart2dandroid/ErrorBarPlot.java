@@ -175,8 +175,8 @@ public class ErrorBarPlot extends GroupPlot {
 			if (displayDataset.checkValidGroupData( chartObjScale,  i)) {
 				// the bar is centered on the x value
 				barrect.setFrame(xdata.getElement(i)-barWidth/2.0, ydata.getElement(0,i), barWidth, ydata.getElement(1,i)-ydata.getElement(0,i));
-				// The physical point is truncated to int before the containment test.
-				if (barrect.contains((int)physcoord.getX(),(int)physcoord.getY())) {
+				// The physical point is tested at full precision for containment.
+				if (barrect.contains(physcoord.getX(),physcoord.getY())) {
 					result=true;
 					np.nearestPointValid=true;
 					np.actualPoint.setLocation(physcoord);
