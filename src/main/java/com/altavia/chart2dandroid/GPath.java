@@ -468,8 +468,8 @@ public class GPath {
     }
 
     /**
-     * Appends the first point again when the path ends elsewhere. It also turns the first entry
-     * into LINETO, which matters only when that entry is not the first drawn command.
+     * Appends the first point again when the path ends elsewhere. It also marks the first entry
+     * as MOVETO, so the figure starts with a move rather than a line.
      */
     public void closeFigure() {
 
@@ -482,7 +482,7 @@ public class GPath {
 
         if (firstpoint.pathPoint.x != lastpoint.pathPoint.x || firstpoint.pathPoint.y != lastpoint.pathPoint.y) {
 
-            firstpoint.pointType = pointTypeEnum.LINETO;
+            firstpoint.pointType = pointTypeEnum.MOVETO;
             addPoint(firstpoint.pathPoint.x, firstpoint.pathPoint.y, pointTypeEnum.LINETO);
 
         }
