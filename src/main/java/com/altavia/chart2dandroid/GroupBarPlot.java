@@ -5,8 +5,9 @@ import android.graphics.Path;
 
 /**
  * Bars of every group side by side at each x value: barWidth is shared among the groups, and
- * each bar rises from fillBaseValue to its value. barJust places the group of bars before (0),
- * centered on (1) or after (2) the x value; barOrient 0 lays them horizontally.
+ * each bar rises from fillBaseValue to its value. As in the other bar plots, barJust starts the
+ * group of bars at (0), centers it on (1) or ends it at (2) the x value; barOrient 0 lays them
+ * horizontally.
  */
 public abstract class GroupBarPlot extends GroupPlot {
 
