@@ -703,8 +703,9 @@ public class GroupDataset extends ChartDataset
 
 	public int deleteGroup(int deletegroup)
 	{
-		// Unlike addGroup, this leaves autoScaleNumberGroups unchanged.
+		// Unlike addGroup, this keeps any narrowing of autoScaleNumberGroups, capped at the new total.
 		numberGroups = yGroupData.deleteRow(deletegroup);
+		autoScaleNumberGroups = Math.min(autoScaleNumberGroups, numberGroups);
 		return numberGroups;
 	}
 
@@ -1448,7 +1449,7 @@ public class GroupDataset extends ChartDataset
 				startindex, endindex, xData, validflags);
 
 		// Rows are sized to the uncompressed point count. The copy below transfers
-		// numberDatapoints values from each compressed row.
+		// the values of each compressed row.
 		DoubleArray2D newgroupy = new DoubleArray2D(numberGroups, numberDatapoints);
 
 		for (int k = 0; k < numberGroups; k++)
@@ -1456,7 +1457,7 @@ public class GroupDataset extends ChartDataset
 			DoubleArray newy = ChartSupport.makeCompressArray(ctypey[k],
 					interval, startindex, endindex, yGroupData.getRowObject(k),
 					validflags);
-			DoubleArray2D.copyArray(newy, 0, newgroupy, k, 0, numberDatapoints);			
+			DoubleArray2D.copyArray(newy, 0, newgroupy, k, 0, newy.length());			
 		}
 
 		if (newx.length() <= 0) // If compressed data is empty do not use it
