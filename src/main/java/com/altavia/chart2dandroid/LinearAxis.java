@@ -100,10 +100,9 @@ public class LinearAxis extends Axis {
         double originalmin = axisMin;
         double originalmax = axisMax;
 
-        // The Math.max call sees axisMin after it has already been updated. The original values
-        // are kept above for the comparison below.
-        axisMin = Math.min(axisMin, axisMax);
-        axisMax = Math.max(axisMin, axisMax);
+        // Both calls use the original values, which are also kept for the comparison below.
+        axisMin = Math.min(originalmin, originalmax);
+        axisMax = Math.max(originalmin, originalmax);
 
         // A zero-width range is widened toward zero, or to 0..1 when the value is 0, so the axis
         // always has some extent.
