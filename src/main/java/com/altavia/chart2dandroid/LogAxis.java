@@ -161,7 +161,6 @@ public class LogAxis extends Axis {
 
         // Do autoscale to get max,min and series offset
         LogAutoScale autoscale = new LogAutoScale(rmin, rmax, axisType, 0);
-        autoscale.calcChartAutoScaleTransform();
         rmin = autoscale.getFinalMin();
         rmax = autoscale.getFinalMax();
         initAxis(chartObjScale, axisType, rmin, rmax);
