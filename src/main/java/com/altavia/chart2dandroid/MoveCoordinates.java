@@ -157,9 +157,9 @@ public class MoveCoordinates extends ChartTouchListener {
         ChartPoint2D touchpos = new ChartPoint2D();
         touchpos.setLocation(touchevent.getX(), touchevent.getY());
 
-        // The flag is set even when the listener is disabled, so a later drag can still pan from
+        // The flag is cleared first, so a drag while the listener is disabled does not pan from
         // the previous start location.
-        moveDataActive = true;
+        moveDataActive = false;
         if (touchListenerEnable == true) {
 
             for (int i = 0; i < this.transformList.size(); i++) {
