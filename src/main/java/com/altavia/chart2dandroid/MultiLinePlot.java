@@ -142,15 +142,18 @@ public class MultiLinePlot extends GroupPlot {
                 path.reset();
             } else {
 
-                // Fast path: drops the leading invalid points so the polyline starts at nstart,
-                // e.g. 100 points with nstart 3 leaves 97.
-                ydata = ygroupdata.getRowObject(j);
+                // Fast path: drops the leading invalid points from copies of the data so the polyline
+                // starts at nstart, e.g. 100 points with nstart 3 leaves 97.
+                ydata = (DoubleArray) ygroupdata.getRowObject(j).clone();
                 ydata.shiftLeft(nstart, true);
                 ydata.setLength(nnumpnts - nstart);
-                xdatashift = displayDataset.getXDataObj();
+                xdatashift = (DoubleArray) displayDataset.getXDataObj().clone();
                 xdatashift.shiftLeft(nstart, true);
-                xdataorig.setLength(nnumpnts - nstart);
-                chartObjScale.wPolyLineAbs(g2, xdatashift, ydata, stepMode);
+                xdatashift.setLength(nnumpnts - nstart);
+                if (barOrient == 0)
+                    chartObjScale.wPolyLineAbs(g2, ydata, xdatashift, stepMode);
+                else
+                    chartObjScale.wPolyLineAbs(g2, xdatashift, ydata, stepMode);
                 path.reset();
 
             }
