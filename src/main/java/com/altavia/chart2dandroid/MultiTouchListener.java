@@ -73,10 +73,11 @@ public class MultiTouchListener extends ChartTouchListener {
 
             startTouchLocation1.setLocation(touchevent.getX(0), touchevent.getY(0));
             endTouchLocation1.setLocation(touchevent.getX(0), touchevent.getY(0));
-            // Reads pointer index 1 as well, so this code expects a second pointer to be present
-            // in the event.
-            startTouchLocation2.setLocation(touchevent.getX(1), touchevent.getY(1));
-            endTouchLocation2.setLocation(touchevent.getX(1), touchevent.getY(1));
+            // Reads pointer index 1 as well when a second pointer is present in the event.
+            if (touchevent.getPointerCount() > 1) {
+                startTouchLocation2.setLocation(touchevent.getX(1), touchevent.getY(1));
+                endTouchLocation2.setLocation(touchevent.getX(1), touchevent.getY(1));
+            }
 
             multiTouchActive = true;
 
@@ -86,14 +87,16 @@ public class MultiTouchListener extends ChartTouchListener {
     public void touchDragged(MotionEvent touchevent) {
         if (multiTouchActive) {
             endTouchLocation1.setLocation(touchevent.getX(0), touchevent.getY(0));
-            endTouchLocation2.setLocation(touchevent.getX(1), touchevent.getY(1));
+            if (touchevent.getPointerCount() > 1)
+                endTouchLocation2.setLocation(touchevent.getX(1), touchevent.getY(1));
         }
     }
 
     public void touchReleased(MotionEvent touchevent) {
         if (multiTouchActive) {
             endTouchLocation1.setLocation(touchevent.getX(0), touchevent.getY(0));
-            endTouchLocation2.setLocation(touchevent.getX(1), touchevent.getY(1));
+            if (touchevent.getPointerCount() > 1)
+                endTouchLocation2.setLocation(touchevent.getX(1), touchevent.getY(1));
             if (chartObjComponent.multiTouchOn) {
                 processMultiTouchCoords();
             } else {
@@ -143,14 +146,14 @@ public class MultiTouchListener extends ChartTouchListener {
         sfx = Math.max(Math.min(sfx, 5.0), 1.0 / 5.0);
         sfy = Math.max(Math.min(sfy, 5.0), 1.0 / 5.0);
 
-        // If both axes changed, the combined factor is the length of (sfx, sfy); e.g. 2 and 2 give
-        // about 2.83.
+        // If both axes changed, the combined factor is the average of sfx and sfy; e.g. 2 and 2
+        // give 2.
         if (sfx == 1.0)
             sf = sfy;
         else if (sfy == 1.0)
             sf = sfx;
         else
-            sf = Math.sqrt(sfx * sfx + sfy * sfy);
+            sf = (sfx + sfy) / 2.0;
 
         scaleFactor.setLocation(sf, sf);
 
