@@ -66,6 +66,9 @@ public class NotesLabel extends StringLabel {
     public void copy(NotesLabel source) {
         if (source == null) return;
         super.copy(source);
+        shortString = source.shortString;
+        longString = source.longString;
+        longStringEnable = source.longStringEnable;
     }
 
     public Object clone() {
