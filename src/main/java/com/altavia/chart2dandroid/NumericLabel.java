@@ -150,7 +150,7 @@ public class NumericLabel extends ChartLabel
 	          if(decs == -99)
 	          {
 		           // automatic resolution from the magnitude of the value
-		           if(numericValue >= 1.0)
+		           if((numericValue == 0.0) || (Math.abs(numericValue) >= 1.0))
 		             decs = 0;
 		           else
 			           decs = - (int) Math.floor(ChartSupport.log10Ex(Math.abs(numericValue)));
@@ -296,6 +296,9 @@ public class NumericLabel extends ChartLabel
         String savestring = getTextString();
         int savexjust = getXJust();
         int saveyjust = getYJust();
+        ChartPoint2D saveloc = getLocation(0);
+        double savelocx = saveloc.getX();
+        double savelocy = saveloc.getY();
 
         Matrix superscriptTransform = new Matrix();
         
@@ -332,6 +335,7 @@ public class NumericLabel extends ChartLabel
         super.setTextString(savestring);
         super.setXJust(savexjust);
         super.setYJust(saveyjust);
+        super.setLocation(savelocx, savelocy, 0);
 
         // The bounding box is recomputed from the restored full text, because the second draw left
         // it covering only the exponent.
