@@ -191,8 +191,11 @@ public class OHLCPlot extends GroupPlot
                         continue;
 
                     // The hit rectangle spans the full symbol width and runs from high to low in
-                    // unswapped coordinates, so it ignores horizontal orientation.
-                    barrect.setFrameFromDiagonal(chartObjScale.physAddX(xdata.getElement(i), -barWidth/2), ydata.getElement(1, i), chartObjScale.physAddX(xdata.getElement(i), barWidth/2), ydata.getElement(2, i));
+                    // the same orientation that is used to draw the symbol.
+                    if(barOrient == 0)
+                        barrect.setFrameFromDiagonal(ydata.getElement(1, i), chartObjScale.physAddY(xdata.getElement(i), -barWidth/2), ydata.getElement(2, i), chartObjScale.physAddY(xdata.getElement(i), barWidth/2));
+                    else
+                        barrect.setFrameFromDiagonal(chartObjScale.physAddX(xdata.getElement(i), -barWidth/2), ydata.getElement(1, i), chartObjScale.physAddX(xdata.getElement(i), barWidth/2), ydata.getElement(2, i));
                     chartObjScale.convertRect(bardevrect, 0, barrect, 1);
 
                     // The test point is truncated to whole device pixels before the containment
