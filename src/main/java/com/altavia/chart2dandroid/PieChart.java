@@ -4,6 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.Region;
 
+import java.util.Arrays;
+
 /**
  * Draws a dataset as pie or ring wedges, one per point: the x value sets the slice size and the y
  * value moves it outward.
@@ -502,11 +504,10 @@ public class PieChart extends ChartPlot
 	{
 		
 		ChartPoint2D astart, astop;
-		// The endpoints are read before calcPieWedges runs, so they come from the last layout and
-		// not the fresh one.
+		// The endpoints are read after calcPieWedges runs, so they come from the fresh layout.
+		calcPieWedges();
 		astart = pieSlices[pieslice].getStartPoint();
 		astop = pieSlices[pieslice].getEndPoint();
-		calcPieWedges();
 		arcstart.setLocation(astart);
 		arcstop.setLocation(astop);
 		if (arcorigin != null)
@@ -603,7 +604,23 @@ public class PieChart extends ChartPlot
 
 		if (dataset != null)
 			numgroups = dataset.getNumberDatapoints();
-		// The per-slice label and slice arrays are not resized here, only the segment attributes.
+		// The per-slice label and slice arrays grow to the new point count, keeping existing entries.
+		if (pieSlices != null && numgroups > pieSlices.length)
+		{
+			int old = pieSlices.length;
+			pieTextObj = Arrays.copyOf(pieTextObj, numgroups);
+			pieSliceStrings = Arrays.copyOf(pieSliceStrings, numgroups);
+			pieSlices = Arrays.copyOf(pieSlices, numgroups);
+			labelInOut = Arrays.copyOf(labelInOut, numgroups);
+			for (int i = old; i < numgroups; i++)
+			{
+				pieSliceStrings[i] = "";
+				pieTextObj[i] = new StringLabel();
+				pieSlices[i] = new Arc2D();
+				if (old > 0)
+					labelInOut[i] = labelInOut[old - 1];
+			}
+		}
 		theDataset = dataset;
 		resizeSegmentAttributes(numgroups);
 	}
@@ -630,10 +647,8 @@ public class PieChart extends ChartPlot
 	{
 		boolean result = false;
 
-		calcNearestPoint(testpoint, 5, np);
-
-		// The distance is read from np after calcNearestPoint, so np must not be null here.
-		if (np.nearestPointMinDistance <= intersectionTestDistance)
+		// The result is whether calcNearestPoint found a slice containing the test point.
+		if (calcNearestPoint(testpoint, 5, np))
 			result = true;
 		return (result);
 	}
