@@ -68,18 +68,18 @@ public PolarGrid(PolarAxes polaraxis, int gridtype )
 @Override
 public int errorCheck(int nerror )
 {
-   // The result is always 0: the local nerror set below is not returned, so a missing axis still
-   // reports success.
+   // Returns the local nerror, set when the axis is missing or when the axis check reports an
+   // error.
    int result = 0;
    if (nerror == 0)
 	{
 	   if (getGridAxis(0) == null)
 		   { nerror = 150; }
 		if (nerror == 0)
-		   {  getGridAxis(0).errorCheck(nerror); }
+		   {  nerror = getGridAxis(0).errorCheck(nerror); }
 	}
 
-  return(result);
+  return(nerror);
 }
 //=======================================================================
 // Utility Methods
