@@ -143,6 +143,8 @@ private void drawPolarLinePlot(Canvas g2, Path path)
 	else if ((chartObjAttributes.getFillFlag() == true) && (segmentColorMode == false))
 		{
 		double lastxpnt = 0;
+		double firstangle = 0;
+		boolean started = false;
 		for (i = 0; i < nnumpnts; i++)
 			{
 			
@@ -153,17 +155,19 @@ private void drawPolarLinePlot(Canvas g2, Path path)
 			// The fill starts and ends at magnitude 0, so the filled area is closed through the
 			// origin.
 			lastxpnt =  0.0;
-			if (i == 0)
+			if (!started)
 				{
-				((PolarCoordinates) chartObjScale).polarMoveToAbs(path, lastxpnt,ydata.getElement(0));
+				firstangle = ydata.getElement(i);
+				((PolarCoordinates) chartObjScale).polarMoveToAbs(path, lastxpnt,firstangle);
 				((PolarCoordinates) chartObjScale).polarLineToAbs(path, xdata.getElement(i),ydata.getElement(i),false);
+				started = true;
 				}
 			else
 				{
 				((PolarCoordinates) chartObjScale).polarLineToAbs(path, xdata.getElement(i),ydata.getElement(i),true);
 				}
 			}
-		((PolarCoordinates) chartObjScale).polarLineToAbs(path, lastxpnt,ydata.getElement(0),false);
+		((PolarCoordinates) chartObjScale).polarLineToAbs(path, lastxpnt,firstangle,false);
 		path.close();
 		chartObjScale.drawFillPath(g2,path);
 		path.reset();
@@ -181,10 +185,10 @@ private void drawPolarLinePlot(Canvas g2, Path path)
 			// Each filled wedge takes the color of segment i.
 			segmentAttributesSet(i);
 
-			((PolarCoordinates) chartObjScale).polarMoveToAbs(path, xdata.getElement(i),lastxptn);
+			((PolarCoordinates) chartObjScale).polarMoveToAbs(path, lastxptn,ydata.getElement(i));
 			((PolarCoordinates) chartObjScale).polarLineToAbs(path, xdata.getElement(i),ydata.getElement(i),true);
 			((PolarCoordinates) chartObjScale).polarLineToAbs(path, xdata.getElement(i+1),ydata.getElement(i+1),true);
-			((PolarCoordinates) chartObjScale).polarLineToAbs(path, xdata.getElement(i+1),lastxptn,true);
+			((PolarCoordinates) chartObjScale).polarLineToAbs(path, lastxptn,ydata.getElement(i+1),true);
 			path.close();
 
 			chartObjScale.drawFillPath(g2,path);
