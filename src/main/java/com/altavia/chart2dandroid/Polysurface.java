@@ -165,10 +165,10 @@ public class Polysurface extends ChartObj
         Vdofs = new int[4];
         ChartPoint3D points[] = new ChartPoint3D[numpoints];
         for(int i = 0; i < numpoints; i++)
-            points[i] = new ChartPoint3D(x[i], y[i], z[i]);
+            points[i] = new ChartPoint3D(x[startindex + i], y[startindex + i], z[startindex + i]);
 
         openPolysurface(numpoints, (numpoints + 1) * 2, 3);
-        setPolysurfacePoints(points, startindex, numpoints);
+        setPolysurfacePoints(points, 0, numpoints);
         delaunaySurface(true);
     }
 
@@ -190,7 +190,7 @@ public class Polysurface extends ChartObj
         Edofs = new int[4];
         Vdofs = new int[4];
         openPolysurface(numpoints, (numpoints + 1) * 2, 3);
-        setPolysurfacePoints(points, startindex, numpoints);
+        setPolysurfacePoints(Arrays.copyOfRange(points, startindex, startindex + numpoints), 0, numpoints);
         delaunaySurface(true);
     }
 
@@ -416,7 +416,7 @@ public class Polysurface extends ChartObj
         for(int i = 0; i < numpolys; i++)
         {
             int numedges = ps.getPSPolygonIndices(i, indices, outsidecolor, bordercolor);
-            addPolysurfacePolygon(i, indices, numedges, outsidecolor, bordercolor);
+            addPolysurfacePolygon(i, indices, numedges, ps.surfacepolygonlist.polygonentrys[i].surfacecolors, ps.surfacepolygonlist.polygonentrys[i].bordercolor);
         }
 
         int adjpolylist[] = ps.getAdjacentPolygonPntr();
@@ -533,7 +533,7 @@ public class Polysurface extends ChartObj
         int index = startindex;
         int max = startindex + numpnts;
         max = Math.min(max, surfacepointlist.polynumpoints);
-        for(int i = 0; i < max; i++)
+        for(int i = 0; index < max; i++)
         {
             surfacepointlist.polypointlist[index].setLocation(points[i]);
             index++;
@@ -797,7 +797,8 @@ public class Polysurface extends ChartObj
         }
 
         convertRG2PS(surfacepointlist.polypointlist, rows, columns, gridtype + 2);
-        createRGAdjacentPolygonList();
+        if(gridtype == 1)
+            createRGAdjacentPolygonList();
         RGMinZ = minz;
         RGMaxZ = maxz;
         RGRangeZ = Math.abs(maxz - minz);
@@ -876,6 +877,7 @@ public class Polysurface extends ChartObj
                 return;
             }
             setPolysurfacePoints(grid, 0, rxc);
+            nGridType = gridtype;
             break;
 
         case 1:
@@ -896,6 +898,8 @@ public class Polysurface extends ChartObj
             gridtype = 1;
             break;
         }
+        RGRows = rows;
+        RGColumns = columns;
         RGMinX = surfacepointlist.polypointlist[0].getX();
         RGMaxX = surfacepointlist.polypointlist[rxc - 1].getX();
         RGMinY = surfacepointlist.polypointlist[0].getY();
