@@ -344,6 +344,7 @@ public class ScrollTouchArea extends ChartTouchListener {
     public void copy(ScrollTouchArea source) {
         if (source != null) {
             super.copy(source);
+            scrollOrientation = source.scrollOrientation;
             scrollMinimum = source.scrollMinimum;
             scrollMaximum = source.scrollMaximum;
             scrollLargeChange = source.scrollLargeChange;
