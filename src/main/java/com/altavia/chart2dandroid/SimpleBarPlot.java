@@ -274,8 +274,8 @@ ChartRectangle2D barrect = new ChartRectangle2D();;
 // Uses the dataset from the last draw, so this must run after draw has set displayDataset.
 int nnumpnts = displayDataset.getNumberDatapoints();
 
-DoubleArray xdata = displayDataset.getXDataObj();
-DoubleArray ydata = displayDataset.getYDataObj();
+DoubleArray xdata = coordinateSwap ? displayDataset.getYDataObj() : displayDataset.getXDataObj();
+DoubleArray ydata = coordinateSwap ? displayDataset.getXDataObj() : displayDataset.getYDataObj();
 
 // Test point in the coordinates of the data values
 ChartPoint2D physcoord = chartObjScale.convertCoord(1,testpoint,0);
