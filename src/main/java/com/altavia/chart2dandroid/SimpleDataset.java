@@ -550,10 +550,11 @@ public class SimpleDataset extends ChartDataset {
 	 * Reset internal data buffer.
 	 */
 	public void resetBuffer() {
-		// The valid flags are not cleared here, unlike the x and y arrays.
+		// The valid flags are emptied along with the x and y arrays.
 		numberDatapoints = 0;
 		xData.clear();
 		yData.clear();
+		validData.resize(0);
 		initialCondition = true;
 	}
 
