@@ -165,7 +165,7 @@ public class SimpleLineMarkerPlot extends SimplePlot {
 		symbolstart = Math.max(0, symbolstart);
 
 		for (int i = 0; i < nnumpnts; i++) {
-			if ((i >= symbolstart) && (((i - symbolstart) % symbolskip) ==0) &&
+			if ((fastClipOffset + i >= symbolstart) && (((fastClipOffset + i - symbolstart) % symbolskip) ==0) &&
 					displayDataset.checkValidData(chartObjScale, i)) {
 				chartsymbol.setLocation(xdata.getElement(i), ydata.getElement(i), 1);
 				// Segment attributes are looked up by index in the full dataset, hence the clip
@@ -213,6 +213,7 @@ public class SimpleLineMarkerPlot extends SimplePlot {
 		return(this.lineMarkerSymbol);
 	}
 	public void setSymbolAttributes(ChartAttribute attrib) {
+		this.chartObjAttributes.copy(attrib);
 		this.symbolAttributes.copy(attrib);
 	}
 	public ChartAttribute getSymbolAttributes() {
