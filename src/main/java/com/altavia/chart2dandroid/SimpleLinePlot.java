@@ -245,7 +245,7 @@ public class SimpleLinePlot extends SimplePlot {
 							nNumValidPoints, barOrient);
 					if (nNumValidPoints > 1) {
 						// Set the fill and line colors for the next polygon
-						segmentAttributesSet(i);
+						segmentAttributesSet(fastClipOffset + i);
 						chartObjScale.wPolyLineAbs(thePath, x, y, 5, stepMode);
 
 						chartObjScale.drawFillPath(g2, thePath);
