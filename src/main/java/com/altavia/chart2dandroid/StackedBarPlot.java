@@ -124,8 +124,7 @@ public class StackedBarPlot extends GroupPlot {
             barwidth = sumy - x1;
         } else {
             y1 = yprev;
-            x1 = x - roffset;
-            chartObjScale.physAddX(x1, rwidth);
+            x1 = chartObjScale.physAddX(x, -roffset);
 
             // Same difference as the horizontal case, but applied to height. For example, yprev
             // 1.5 with a value of 2 gives sumy 3.5 and a height of 2.
