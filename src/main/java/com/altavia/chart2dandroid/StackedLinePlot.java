@@ -120,6 +120,7 @@ public class StackedLinePlot extends GroupPlot {
 			ChartAttribute attrib = getSegmentAttributes(j);
 			chartObjScale.setCurrentAttributes(attrib);
 			if (!attrib.getFillFlag()) {
+				boolean prevValid = false;
 				for (int i = 0; i < nnumpnts; i++) {
 					// An invalid point strokes what has been collected so far and starts a new
 					// path. This leaves a gap in the line instead of bridging over the missing
@@ -127,22 +128,24 @@ public class StackedLinePlot extends GroupPlot {
 					if (!displayDataset.checkValidGroupData(chartObjScale, j, i)) {
 						g2.drawPath(path, attrib.getStrokePaint());
 						path.reset();
+						prevValid = false;
 						continue;
 					}
-					// At i equal to 0, rPoint still holds a point from the previous group, so a
-					// segment is only added when i is greater than 0.
+					// rPoint may still hold a point from the previous group or from before a gap, so
+					// a segment is only added when the previous point of this group was valid.
 					rPrevPoint.setLocation(rPoint.getX(), rPoint.getY());
 					calcStackedLine(xdata.getElement(i), ysum.getElement(j, i),
 							j, rPoint);
 
-					if (i > 0)
+					if (prevValid)
 						chartObjScale.wStepLineAbs(path, rPrevPoint.getX(),
 								rPrevPoint.getY(), rPoint.getX(),
 								rPoint.getY(), stepMode);
+					prevValid = true;
 
 					if (showDatapointValue == true)
 						drawSimpleDatapointValue(g2, xdata.getElement(i),
-								ydata.getElement(j, i), ydata.getElement(j, i));
+								ysum.getElement(j, i), ydata.getElement(j, i));
 
 				} // end loop over number of data points
 				g2.drawPath(path, attrib.getStrokePaint());
@@ -186,7 +189,7 @@ public class StackedLinePlot extends GroupPlot {
 							if (showDatapointValue == true)
 								drawSimpleDatapointValue(g2,
 										xdata.getElement(i),
-										ydata.getElement(j, i),
+										ysum.getElement(j, i),
 										ydata.getElement(j, i));
 						}
 					}
@@ -254,9 +257,14 @@ public class StackedLinePlot extends GroupPlot {
 
 				// The test box is centred on the stacked point and is twice the tolerance wide and
 				// high. For example, a tolerance of 3 gives a box 6 wide centred on the point.
-				barrect.setFrame(xdata.getElement(i) - testwidth, sumy
-						.getElement(i)
-						- testheight, 2.0 * testwidth, 2.0 * testheight);
+				if (barOrient == 0)
+					barrect.setFrame(sumy.getElement(i) - testwidth,
+							xdata.getElement(i) - testheight, 2.0 * testwidth,
+							2.0 * testheight);
+				else
+					barrect.setFrame(xdata.getElement(i) - testwidth, sumy
+							.getElement(i)
+							- testheight, 2.0 * testwidth, 2.0 * testheight);
 
 				chartObjScale.convertRect(barrect,
 						0, barrect,
@@ -271,10 +279,10 @@ public class StackedLinePlot extends GroupPlot {
 					np.nearestPointIndex = fastClipOffset + i;
 					np.nearestGroupIndex = j;
 					np.nearestPoint.setLocation(
-							displayDataset.getXDataValue(np.nearestPointIndex),
+							displayDataset.getXDataValue(i),
 							displayDataset.getYDataValue(
 									np.nearestGroupIndex,
-									np.nearestPointIndex));
+									i));
 				}
 
 				// Only the first matching point and group are reported.
