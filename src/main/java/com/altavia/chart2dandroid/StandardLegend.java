@@ -64,7 +64,7 @@ public class StandardLegend extends Legend {
       public void setChartObjScale(final PhysicalCoordinates transform){
     	  super.setChartObjScale(transform);	
           int i;
-          for (i = 0; i < 2; i++)
+          for (i = 0; i < generalLegendText.length; i++)
             if (generalLegendText[i] != null)
               generalLegendText[i].setChartObjScale(transform);
           if (legendItems != null)
