@@ -733,7 +733,7 @@ public class TimeAxis extends Axis {
 				nticktype = 0;
 				if (inValidTODRange(currentdate1, startofday, endofday))
 					calcTickMark(scalestartdate, currentdate1, nticktype, Calendar.HOUR, Calendar.MILLISECOND, 0);
-				for (int i = 0; i < numminorticks; i++) {
+				for (int i = 1; i < numminorticks; i++) {
 					currentdate1.add(Calendar.MILLISECOND, Math.max(1, (int) tickinterval));
 
 					nticktype = 1;
@@ -744,6 +744,7 @@ public class TimeAxis extends Axis {
 					}
 
 				}
+				currentdate1.add(Calendar.MILLISECOND, Math.max(1, (int) tickinterval));
 
 				if ((currentdate1.get(Calendar.HOUR_OF_DAY) == 0) && (currentdate1.get(Calendar.MINUTE) == 0)
 						&& (currentdate1.get(Calendar.SECOND) == 0) && (currentdate1.get(Calendar.MILLISECOND) == 0)) {
@@ -1117,6 +1118,7 @@ public class TimeAxis extends Axis {
 
 			int ntick;
 
+			ChartCalendar.calendarTruncate(currentdate, Calendar.DAY_OF_YEAR);
 			ChartCalendar.calendarWeekAdjust(currentdate, theTimeCoords.getTimeScale(axisType).getWeekType(), true);
 
 			// This is a do-while, so the loop body runs once before the stop date is checked, even
