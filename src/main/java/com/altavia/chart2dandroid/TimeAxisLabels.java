@@ -137,9 +137,9 @@ public class TimeAxisLabels extends AxisLabels
     {
         // The table has 116 slots so that time bases 0 through 115 can be indexed, matching the
         // range accepted by setTimeBaseLabelFormats and getTimeBaseLabelFormats. The loop fills
-        // indexes 0 to 114 only.
+        // indexes 0 to 115.
         timeBaseLabelFormats = new int[116];
-        for (int i = 0; i < 115; i++) {
+        for (int i = 0; i < 116; i++) {
             int labelformat;
             switch (i) {
                 case 6:
@@ -425,8 +425,8 @@ public class TimeAxisLabels extends AxisLabels
     {
         double tickLocation = ticmark.getTickLocation();
         int nformat = getAxisLabelsFormat(ticmark);
-        // An empty custom string leaves the label's existing custom format untouched. It is not
-        // cleared.
+        // On a crossover tick an empty custom string leaves the label's existing custom format
+        // untouched. It is not cleared.
         if (customTimeFormatString.length() > 0) {
             textobj.setCustomTimeFormatString(customTimeFormatString);
         }
@@ -451,6 +451,7 @@ public class TimeAxisLabels extends AxisLabels
             // crossover tick must be cleared here. Otherwise they would leak onto ordinary ticks.
             textobj.setCrossoverTimeFormat(0);
             textobj.setCustomTimeCrossoverFormatString("");
+            textobj.setCustomTimeFormatString(customTimeFormatString);
         }
         // The format is applied after the crossover step because mode 1 may have replaced nformat.
         textobj.setTimeFormat(nformat);
@@ -506,6 +507,7 @@ public class TimeAxisLabels extends AxisLabels
                     ticcntr++;
                 }
             }
+            setOverlapLabelMode(overlapmode);
         }
     }
 
