@@ -263,6 +263,7 @@ public class TimeLabel extends ChartLabel {
 			super.copy (source);	/* copy parent object first */
 			timeNumericValue = source.timeNumericValue;
 			timeFormat = source.timeFormat;
+			crossoverTimeFormat = source.crossoverTimeFormat;
 			customTimeFormatString= source.customTimeFormatString;
 			customTimeCrossoverFormatString = source.customTimeCrossoverFormatString;
 		}
@@ -437,6 +438,8 @@ public class TimeLabel extends ChartLabel {
 				sformatstring = timeFormatStrings[timeFormat];
 
 			SimpleDateFormat sdf = new SimpleDateFormat(sformatstring, Locale.US);
+			if (labelTimeZone != null)
+				sdf.setTimeZone(labelTimeZone);
 			try
 			{
 				// A successful parse fills only the fields in the pattern; everything else takes
