@@ -405,6 +405,7 @@ public class UserCoordinates extends ChartObj {
         lgb = new LinearGradient((float) bounds.getX1(),(float) bounds.getY1(),
                 (float) (bounds.getX1()+bounds.getWidth()), (float) (bounds.getY1()+bounds.getHeight()),
                 startColor.getColor(), endColor.getColor(), Shader.TileMode.CLAMP);
+        currentAttributes.getFillPaint().setShader(lgb);
       }
 
    }
