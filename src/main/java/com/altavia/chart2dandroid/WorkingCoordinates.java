@@ -185,13 +185,13 @@ public class WorkingCoordinates extends WorldCoordinates {
         {
         // A fixed inset never goes below 1 unit.
         double newLeft = Math.max(1.0,fixedGraphBorders[0]);
-        proportionalWidth -= (fixedGraphBorders[0] - newLeft);
+        proportionalWidth -= (newLeft - proportionalLeft);
         left = newLeft;
         }
       if(fixedGraphBordersEnable[1])
         {
         double newTop = Math.max(1.0,fixedGraphBorders[1]);
-        proportionalHeight -= (fixedGraphBorders[1] - newTop);
+        proportionalHeight -= (newTop - proportionalTop);
         top = newTop;
         }
       width = proportionalWidth;
