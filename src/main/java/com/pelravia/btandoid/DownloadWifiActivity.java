@@ -593,7 +593,9 @@ public class DownloadWifiActivity extends AppCompatActivity {
                     // The quotes around the SSID are stripped here without the length check used
                     // elsewhere.
                     nameWifi.setText(wifiMgr.getConnectionInfo().getSSID().substring(1, wifiMgr.getConnectionInfo().getSSID().length() - 1));
-                    OpenWifiCom();
+                    if (CheckInputValue()) {
+                        OpenWifiCom();
+                    }
                 } else {
                     Toast.makeText(this, R.string.wifi_not_enabled, Toast.LENGTH_SHORT).show();
                     finish();
