@@ -698,11 +698,12 @@ public class GraphActivity extends AppCompatActivity {
 
             ptsDouble = false;
 
-            // The first point is always kept but is not included in the min/max scan, so
-            // UserMin/MaxRho reflect only the later points.
+            // The first point is always kept and seeds the min/max scan, so
+            // UserMin/MaxRho cover every kept point.
             lRho.add(MainActivity.Rho[index.get(0)]);
             lMidPoint.add(MainActivity.MidPoint[index.get(0)]);
             lReportPoint.add(MainActivity.ReportPoint[index.get(0)]);
+            UserMinRho = UserMaxRho = lRho.get(0);
 
             for(i=1; i<index.size(); i++){
                 // A point whose ReportPoint and MidPoint both equal an earlier checked point is
@@ -718,7 +719,7 @@ public class GraphActivity extends AppCompatActivity {
                     lMidPoint.add(MainActivity.MidPoint[index.get(i)]);
                     lReportPoint.add(MainActivity.ReportPoint[index.get(i)]);
 
-                    // With a single checked row the limits stay at their infinite start values.
+                    // With a single checked row both limits equal the first point.
                     if (lRho.get(lRho.size() - 1) < UserMinRho)
                         UserMinRho = lRho.get(lRho.size() - 1);
                     if (lRho.get(lRho.size() - 1) > UserMaxRho)
@@ -805,11 +806,12 @@ public class GraphActivity extends AppCompatActivity {
 
             ptsDouble = false;
 
-            // Requires at least one checked row. Index 0 is kept out of the min/max scan, as in
+            // Requires at least one checked row. Index 0 seeds the min/max scan, as in
             // the pseudo-section task.
             NRho[0] = MainActivity.Rho[index.get(0)];
             NMidPoint[0] = MainActivity.MidPoint[index.get(0)];
             NReportPoint[0] = MainActivity.ReportPoint[index.get(0)];
+            UserMinRho = UserMaxRho = NRho[0];
 
             for(i=1; i<index.size(); i++) {
                 NRho[i] = MainActivity.Rho[index.get(i)];
@@ -893,6 +895,7 @@ public class GraphActivity extends AppCompatActivity {
             lMpp.add(MainActivity.Mpp[index.get(0)]);
             lMidPoint.add(MainActivity.MidPoint[index.get(0)]);
             lReportPoint.add(MainActivity.ReportPoint[index.get(0)]);
+            UserMinMpp = UserMaxMpp = lMpp.get(0);
 
             for(i=1; i<index.size(); i++){
                 for(int j=0; j<i; j++)
