@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.pelravia.btandroid.R;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Binds each Line to a wide row of text cells, one per exportable column. Cells whose type is
@@ -46,6 +48,13 @@ public class LineAdapter extends ArrayAdapter<Line> {
      */
     public void setNbData(int nb){
         this.nbData = nb;
+    }
+
+    private void saveSizes(View v, Map<View, ViewGroup.LayoutParams> sizes){
+        if(v instanceof TextView) sizes.put(v, v.getLayoutParams());
+        if(v instanceof ViewGroup){
+            for(int i = 0; i < ((ViewGroup) v).getChildCount(); i++) saveSizes(((ViewGroup) v).getChildAt(i), sizes);
+        }
     }
     @NonNull
     @Override
@@ -144,6 +153,7 @@ public class LineAdapter extends ArrayAdapter<Line> {
             viewHolder.synch = convertView.findViewById(R.id.synch);
             viewHolder.lineNumber = convertView.findViewById(R.id.lineNumber);
             viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.check);
+            saveSizes(convertView, viewHolder.sizes);
             convertView.setTag(viewHolder);
         }
 
@@ -152,11 +162,14 @@ public class LineAdapter extends ArrayAdapter<Line> {
         // Zero-by-zero LinearLayout params make a cell take no room, which assumes the row layout
         // is a LinearLayout.
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,0);
+        for(Map.Entry<View, ViewGroup.LayoutParams> e : viewHolder.sizes.entrySet()){
+            if(e.getKey().getLayoutParams() != e.getValue()) e.getKey().setLayoutParams(e.getValue());
+        }
         viewHolder.elArray.setText(line.getElArray());
         // A column is hidden by giving its cell zero width and height rather than by changing
-        // visibility. The same params object is shared by every hidden cell in the row. Once a
-        // recycled row has been shrunk it is never given its size back here, so turning a column
-        // back on does not restore cells that were already collapsed.
+        // visibility. The same params object is shared by every hidden cell in the row. Every
+        // cell of a recycled row first gets back the size it was inflated with, so turning a
+        // column back on restores cells that were collapsed before.
         if(AsyncExport.selectedTypes[0] == false)viewHolder.elArray.setLayoutParams(params);
         viewHolder.spa1.setText(line.getSpa1());
         // Index i of AsyncExport.selectedTypes must line up with the i-th column, so that array
@@ -452,6 +465,7 @@ public class LineAdapter extends ArrayAdapter<Line> {
         public TextView gapfiller;
         public TextView synch;
         public TextView lineNumber;
+        public Map<View, ViewGroup.LayoutParams> sizes = new HashMap<>();
 
     }
 
