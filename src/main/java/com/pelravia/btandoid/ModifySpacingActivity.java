@@ -94,14 +94,18 @@ public class ModifySpacingActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // With "from" unchecked the minimums stay 0 and every row is changed. When
-                // checked, all three fields must hold integers or parseInt throws.
+                // checked, all three fields must hold integers or OK does nothing.
                 int minX = 0;
                 int minY = 0;
                 int minZ = 0;
                 if(((CheckBox)findViewById(R.id.checkboxFrom)).isChecked()) {
+                    try {
                      minX = Integer.parseInt((((EditText)findViewById(R.id.xfrom)).getText().toString()));
                      minY = Integer.parseInt((((EditText)findViewById(R.id.yfrom)).getText().toString()));
                      minZ = Integer.parseInt((((EditText)findViewById(R.id.zfrom)).getText().toString()));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
 
                 // Rows are edited in place before finishing, so the caller sees the new values
