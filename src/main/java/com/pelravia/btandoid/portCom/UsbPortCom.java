@@ -149,10 +149,9 @@ public class UsbPortCom implements PortCom {
         byte[] rec = new byte[1];
 
         while (true) {
-            // Reads with a return value of 0 are treated as valid, so the last byte in rec is
-            // checked again on a timeout.
+            // A read that returns 0 or less is a timeout or an error and ends the string.
             val = ftDev.read(rec, (rec.length != 1) ? 1 : rec.length,timeOut);
-            if (val >= 0) {
+            if (val > 0) {
                 Byte r = (Byte)rec[0];
                 if (r >= 32 && r <= 126) {
                     xx[i] = (char) r.intValue();
@@ -296,8 +295,8 @@ public class UsbPortCom implements PortCom {
                 RxNb1 = readShort(sysTypeProfile, (int) 16 -0);
                 task.setMaxPointTx(RxNb1);
                 task.doProgress(0, 0, 0);
-                // Stops at 1500 rows, the array size. The write loop below still uses the raw
-                // count from offset 16.
+                // Stops at 1500 rows, the array size. The write loop below applies the same
+                // limit.
                 for ( i = 0; i < RxNb1 && i < 1500; i++) {
                     if (ftDev.getQueueStatus() <= sysTypeDispositif[i].length) {
                         PutCom(XON);
@@ -317,26 +316,26 @@ public class UsbPortCom implements PortCom {
                 //data download
                 int j;
                 for (i = 0; i < nbrPtsStockes; i++) {
-                    for ( j = 0; j < sysTypeMesure[i].length; j++) {
+                    for ( j = 0; j < sysTypeMesure[0].length; j++) {
                         if (ftDev.getQueueStatus() <= 1) {
                             PutCom(XON);
                         }
                         RxNb = ftDev.read(b,1);
 
-                        sysTypeMesure[i][j] = b[0];
+                        if (i < sysTypeMesure.length) sysTypeMesure[i][j] = b[0];
 
                         PutCom(XOFF);
-                        // A zero-length read retries the same byte; a negative read ends this
-                        // record early.
-                        if (RxNb == 0) {
+                        // A zero-length read retries the same byte while data is queued;
+                        // otherwise, or on a negative read, this record ends early.
+                        if (RxNb == 0 && ftDev.getQueueStatus() > 0) {
                             j--;
                             continue;
-                        } else if (RxNb < 0) {
+                        } else if (RxNb <= 0) {
                             break;
                         }
                     }
                     task.doProgress(i + 1, i + 1, i + 1);
-                    if (j != sysTypeMesure[i].length) {
+                    if (j != sysTypeMesure[0].length) {
                         // A short record truncates the file. The stored count in profile bytes
                         // 4..5 is rewritten so the saved header matches the records kept. For
                         // example, failing at record 7 stores 7.
@@ -353,14 +352,14 @@ public class UsbPortCom implements PortCom {
                 }
 
             } else {
-                // With no points stored, the device records are read and discarded, one 50 ms read
-                // per record.
+                // With no points stored, the device records are read with one 50 ms read per
+                // record; records past the array size are discarded.
                 PutCom(XON);
                 /*Pas de données */
                 RxNb1 = readShort(sysTypeProfile, (int) (16 -0));
 
                 for ( i = 0; i < RxNb1; i++) {
-                    GetCom(new MyInt(0), 50);
+                    ftDev.read(i < sysTypeDispositif.length ? sysTypeDispositif[i] : new byte[sysTypeDispositif[0].length], sysTypeDispositif[0].length, 50);
                 }
                 PutCom(XOFF);
             }
@@ -375,10 +374,10 @@ public class UsbPortCom implements PortCom {
                 buf.write(sysTypeProfile);
                 RxNb1 = readShort(sysTypeProfile, (int)(16 - 0));
 
-                for ( i = 0; i < RxNb1; i++) {
+                for ( i = 0; i < RxNb1 && i < sysTypeDispositif.length; i++) {
                     buf.write(sysTypeDispositif[i]);
                 }
-                RxNb1 = nbrPtsStockes;
+                RxNb1 = Math.min(nbrPtsStockes, sysTypeMesure.length);
                 for ( i = 0; i < RxNb1; i++) {
                     buf.write(sysTypeMesure[i]);
                 }
@@ -523,7 +522,7 @@ public class UsbPortCom implements PortCom {
             buf.close();
         } catch (IOException e) {
         }
-        return true;
+        return i >= Stop;
     }
 
     public boolean downloadData(int Start, int Stop, String filePath, DownloadSyscalPro task)
