@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 
 /**
@@ -699,7 +700,7 @@ public class WifiRfcommClient implements PortCom{
 					try {
 						i = mmInStream.read();
 					} catch (IOException e1) {
-						connectionLost();
+						i = -2;
 					}
 				}
 			});
@@ -709,6 +710,10 @@ public class WifiRfcommClient implements PortCom{
 			} catch (InterruptedException e) {
 				
 				e.printStackTrace();
+			}
+			if (i == -2) {
+				i = -1;
+				connectionLost();
 			}
 			return  (int)(i);
         }
@@ -779,7 +784,8 @@ public class WifiRfcommClient implements PortCom{
     }
 
     private class ConnectThread extends Thread {
-        private Socket mmSocket;
+        private final Socket mmSocket = new Socket();
+        private volatile boolean mmCancelled = false;
 
         
         @Override  
@@ -787,9 +793,11 @@ public class WifiRfcommClient implements PortCom{
             setName("ConnectThread");
 
             try {
-            	mmSocket = new Socket(ipAddress, portNumber);
+            	mmSocket.connect(new InetSocketAddress(ipAddress, portNumber));
             
             } catch (IOException e) {
+                if (mmCancelled)
+                    return;
                 connectionFailed();
                 return;
             }
@@ -798,6 +806,10 @@ public class WifiRfcommClient implements PortCom{
             // connected() would cancel this thread, and that closes the socket it is about to hand
             // over.
             synchronized (WifiRfcommClient.this) {
+                if (mmCancelled) {
+                    cancel();
+                    return;
+                }
                 mConnectThread = null;
             }
 
@@ -814,6 +826,7 @@ public class WifiRfcommClient implements PortCom{
         }
         
         public void cancel() {
+            mmCancelled = true;
             try {
             	if( mmSocket != null){
 	                mmSocket.close();
