@@ -18,16 +18,16 @@ public class FormatDouble {
 		ret = nF.format(D);
 		return ret;
 	}
-	public static double Double (String Str){ // default locale first, then plain parsing; Double.MAX_VALUE if both fail
+	public static double Double (String Str){ // plain parsing first, then default locale; Double.MAX_VALUE if both fail
 		double ret;
 		 NumberFormat monFormatteurDeNombre = NumberFormat .getInstance();
 		    try {
-		        // Parsing in the default locale comes first, so "3,5" on a comma-decimal device
-		        // reads as 3.5.
-		        ret = monFormatteurDeNombre.parse(Str).doubleValue();
-		    } catch (ParseException e) {
+		        // Plain parsing comes first, so dot-decimal strings from String() read correctly;
+		        // the default locale follows, so "3,5" on a comma-decimal device reads as 3.5.
+		        ret = Double.parseDouble(Str);
+		    } catch (NumberFormatException e) {
 		        try {
-		            ret = Double.parseDouble(Str);
+		            ret = monFormatteurDeNombre.parse(Str).doubleValue();
 		        } catch (Exception e1) {
 		            // Double.MAX_VALUE signals that neither parse succeeded, so callers must test
 		            // for it rather than for an exception.
