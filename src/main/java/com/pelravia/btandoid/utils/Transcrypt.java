@@ -36,9 +36,10 @@ public class Transcrypt {
 			if (Offset > (Limit - Size*4)) Size=0;
 			else 
 			{
-				// Offset is passed as the destination array index, not as a source position, and
-				// the view starts at SrcBuf's own position.
-				SrcBuf.asFloatBuffer().get(Rec, Offset, Size);
+				// SrcBuf is positioned at Offset so the view starts there; Rec is filled from
+				// index 0.
+				((Buffer) SrcBuf).position(Offset);
+				SrcBuf.asFloatBuffer().get(Rec, 0, Size);
 				Offset+=Size*4;
 			}
 			return Size;
@@ -70,12 +71,11 @@ public class Transcrypt {
 		public int GetUInt()
 		{
 			int Value;
-			// Needs 8 bytes left because getLong reads 8, yet Offset advances by only 4. The low
-			// 32 bits of the little-endian long are the 4 bytes at Offset.
-			if (Offset > (Limit - 8)) Value = 0;
+			// Needs 4 bytes left; getInt reads the 4 bytes at Offset.
+			if (Offset > (Limit - 4)) Value = 0;
 			else 
 			{
-				Value = (int) (SrcBuf.getLong(Offset) & 0xFFFFFFFFL);
+				Value = (int) (SrcBuf.getInt(Offset) & 0xFFFFFFFFL);
 				Offset += 4;
 			
 			}
@@ -86,7 +86,8 @@ public class Transcrypt {
 			if (Offset > (Limit - Size*4)) Size=0;
 			else 
 			{
-				SrcBuf.asIntBuffer().get(Rec, Offset, Size);
+				((Buffer) SrcBuf).position(Offset);
+				SrcBuf.asIntBuffer().get(Rec, 0, Size);
 				Offset+=Size*4;
 			}
 			return Size;
@@ -107,7 +108,8 @@ public class Transcrypt {
 			if (Offset > (Limit - Size*2)) Size=0;
 			else 
 			{
-				SrcBuf.asShortBuffer().get(Rec, Offset, Size);
+				((Buffer) SrcBuf).position(Offset);
+				SrcBuf.asShortBuffer().get(Rec, 0, Size);
 				Offset+=Size*2;
 			}
 			return Size;
@@ -129,7 +131,8 @@ public class Transcrypt {
 			if (Offset > (Limit - Size)) Size=0;
 			else 
 			{
-				SrcBuf.get(Rec, Offset, Size);
+				((Buffer) SrcBuf).position(Offset);
+				SrcBuf.get(Rec, 0, Size);
 				Offset+=Size;
 			}
 			return Size;
@@ -149,7 +152,7 @@ public class Transcrypt {
 		{
 			((Buffer) DstBuf).rewind();
 			DstBuf.asIntBuffer().put(Src);
-			DstBuf.get(Dst, 0, 4);			
+			DstBuf.get(Dst, 0, Src.length*4);			
 		}
 		public void Put (byte[] Dst, float Src)
 		{
@@ -161,6 +164,6 @@ public class Transcrypt {
 		{
 			((Buffer) DstBuf).rewind();
 			DstBuf.asFloatBuffer().put(Src);
-			DstBuf.get(Dst, 0, 4);			
+			DstBuf.get(Dst, 0, Src.length*4);			
 		}
 }
