@@ -122,6 +122,16 @@ public class DownloadUsbTest {
     }
 
     @Test
+    public void anR1mDatafileWithoutMeasuresLeavesTheNextOneWhole() throws Exception {
+        File served = file("empty.r1m", datafile(3, 2, "LINE-1    "), datafile(2, 0, "EMPTY     "),
+                datafile(2, 4, "LINE-2    "));
+
+        byte[] written = download(served, R.id.kindR1m, "0", "0");
+
+        assertArrayEquals(Files.readAllBytes(served.toPath()), written);
+    }
+
+    @Test
     public void withNoUnitThereIsNoDevice() throws Exception {
         try (ServerSocket free = new ServerSocket(0)) {
             D2xxManager.port = free.getLocalPort();

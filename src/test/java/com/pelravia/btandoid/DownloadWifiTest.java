@@ -119,6 +119,21 @@ public class DownloadWifiTest {
     }
 
     @Test
+    public void wifiTurnedOnInTheSettingsConnectsOnlyWithAValidRange() throws Exception {
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager)
+                screen.getApplicationContext().getSystemService(android.content.Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        connect("", "");
+        Intent settings = shadowOf(screen).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_WIRELESS_SETTINGS, settings.getAction());
+
+        wifi.setWifiEnabled(true);
+        shadowOf(screen).receiveResult(settings, android.app.Activity.RESULT_OK, null);
+
+        assertEquals(android.view.View.INVISIBLE, screen.findViewById(R.id.progressBar2).getVisibility());
+    }
+
+    @Test
     public void withNothingListeningTheScreenSaysSoAndStandsBy() throws Exception {
         try (ServerSocket free = new ServerSocket(0)) {
             WifiRfcommClient.portNumber = free.getLocalPort();

@@ -112,6 +112,18 @@ public class FilterAndSpacingTest {
     }
 
     @Test
+    public void okWithAnEmptyFromFieldKeepsTheScreenAndTheRows() {
+        ModifySpacingActivity spacing = screen(R.id.modify_spacing, ModifySpacingActivity.class);
+        spacing.findViewById(R.id.checkboxFrom).performClick();
+        set(spacing, R.id.xfrom, "1");
+        set(spacing, R.id.yfrom, "");
+        spacing.findViewById(R.id.ok).performClick();
+
+        assertFalse(spacing.isFinishing());
+        assertEquals("0", MainActivity.rows.get(0).getSpa1());
+    }
+
+    @Test
     public void multiplyWithRecomputeGivesRhoByTheGeometricFactor() {
         ModifySpacingActivity spacing = screen(R.id.modify_spacing, ModifySpacingActivity.class);
         spacing.findViewById(R.id.checkboxMultiply).performClick();

@@ -106,6 +106,17 @@ public class GraphTest {
     }
 
     @Test
+    public void theFirstCheckedRowCountsInTheColourRange() throws Exception {
+        // Unticking the first five rows leaves level 1's last row (rho 145, the largest) first.
+        android.widget.ListView list = main.findViewById(R.id.list);
+        for (int i = 0; i < 5; i++)
+            ((android.widget.CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.check)).performClick();
+        com.pelravia.btandoid.graph.ContourFillPlot plot = graph(R.id.graph_rho).findViewById(R.id.contourplot);
+        assertEquals(85, plot.UserMinData, 1e-3);
+        assertEquals(145, plot.UserMaxData, 1e-3);
+    }
+
+    @Test
     public void mPseudoSectionAndSoundingDraw() throws Exception {
         Bitmap m = render(graph(R.id.graph_mpp).findViewById(R.id.contourplot));
         save(m, "graph-m.png");

@@ -93,6 +93,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aColumnUntickedForAnExportComesBackOnRecycledRows() throws Exception {
+        MainActivity main = openThroughMenu(surveyFile("columns.bin"));
+        ListView list = main.findViewById(R.id.list);
+        AsyncExport.selectedTypes[5] = false;
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(0, row.findViewById(R.id.rho).getLayoutParams().width);
+
+        AsyncExport.selectedTypes[5] = true;
+        row = list.getAdapter().getView(1, row, list);
+        assertTrue(row.findViewById(R.id.rho).getLayoutParams().width != 0);
+        assertEquals("80", ((TextView) row.findViewById(R.id.rho)).getText().toString());
+    }
+
+    @Test
     public void aFileInAnotherLayoutIsRefusedAndTheTableStays() throws Exception {
         MainActivity main = openThroughMenu(surveyFile("kept.bin"));
         File other = new File(Environment.getExternalStorageDirectory(), "Syscal/other.bin");
