@@ -152,9 +152,9 @@ public class UsbPortCom implements PortCom {
             // A read that returns 0 or less is a timeout or an error and ends the string.
             val = ftDev.read(rec, (rec.length != 1) ? 1 : rec.length,timeOut);
             if (val > 0) {
-                Byte r = (Byte)rec[0];
+                byte r = rec[0];
                 if (r >= 32 && r <= 126) {
-                    xx[i] = (char) r.intValue();
+                    xx[i] = (char) r;
 
                     i++;
                     //limite de la chaine
@@ -287,12 +287,12 @@ public class UsbPortCom implements PortCom {
 
             // Little-endian shorts: stored point count at offset 4, device record count at offset
             // 16.
-            short nbrPtsStockes = readShort(sysTypeProfile, (int) 4 - 0);
+            short nbrPtsStockes = readShort(sysTypeProfile, 4);
 
             int RxNb1;
             if (nbrPtsStockes >=1) {
                 task.doProgress("Datafile # "+NbLoop+" -> "+fileName+" -> Quad.");
-                RxNb1 = readShort(sysTypeProfile, (int) 16 -0);
+                RxNb1 = readShort(sysTypeProfile, 16);
                 task.setMaxPointTx(RxNb1);
                 task.doProgress(0, 0, 0);
                 // Stops at 1500 rows, the array size. The write loop below applies the same
@@ -356,7 +356,7 @@ public class UsbPortCom implements PortCom {
                 // record; records past the array size are discarded.
                 PutCom(XON);
                 /*Pas de données */
-                RxNb1 = readShort(sysTypeProfile, (int) (16 -0));
+                RxNb1 = readShort(sysTypeProfile, 16);
 
                 for ( i = 0; i < RxNb1; i++) {
                     ftDev.read(i < sysTypeDispositif.length ? sysTypeDispositif[i] : new byte[sysTypeDispositif[0].length], sysTypeDispositif[0].length, 50);
@@ -372,7 +372,7 @@ public class UsbPortCom implements PortCom {
                 buf.write(bytes);
 
                 buf.write(sysTypeProfile);
-                RxNb1 = readShort(sysTypeProfile, (int)(16 - 0));
+                RxNb1 = readShort(sysTypeProfile, 16);
 
                 for ( i = 0; i < RxNb1 && i < sysTypeDispositif.length; i++) {
                     buf.write(sysTypeDispositif[i]);

@@ -670,10 +670,8 @@ public class WifiRfcommClient implements PortCom{
             t.start();
 			try {
 				t.join();
-				i =  (int)(i);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
-				i = (int) (i);
 			}
 			return i;
         }
@@ -715,7 +713,7 @@ public class WifiRfcommClient implements PortCom{
 				i = -1;
 				connectionLost();
 			}
-			return  (int)(i);
+			return i;
         }
         
         public byte[] read(final int size) {
