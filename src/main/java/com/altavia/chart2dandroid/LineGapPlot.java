@@ -115,8 +115,8 @@ public class LineGapPlot extends GroupPlot {
             for (int i = 0; i < nnumpnts - 1; i++) {
                 if (displayDataset.checkValidGroupData(chartObjScale, i) &&
                         displayDataset.checkValidGroupData(chartObjScale, i + 1)) {
-                    // The final argument true leaves the segments in the shared path rather than
-                    // stroking them one at a time.
+                    // dodraw true strokes each segment as it is added; appendpath true also
+                    // collects it in the shared path.
                     chartObjScale.wLineAbs(g2, path, xdata.getElement(i), ydata.getElement(0, i), xdata.getElement(i + 1), ydata.getElement(0, i + 1), true, true);
                 }
             }

@@ -143,8 +143,8 @@ public class Transcrypt {
 		public void Put (byte[] Dst, int Src)
 		{
 			((Buffer) DstBuf).rewind();
-			// asIntBuffer does not inherit the little-endian order set on DstBuf; a view created
-			// this way is big-endian.
+			// The view takes the little-endian order set on DstBuf, so the value goes low byte
+			// first.
 			DstBuf.asIntBuffer().put(Src);
 			DstBuf.get(Dst, 0, 4);			
 		}
