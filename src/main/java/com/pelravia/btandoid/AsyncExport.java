@@ -309,7 +309,7 @@ public class AsyncExport extends AsyncTask<Object, Integer, Boolean> {
         boolean Ret = false;
         BufferedOutputStream buf = null;
         File FilepathExport = (File)Data[0];
-        byte[] SrcBuf = new byte[260];
+        byte[] SrcBuf = new byte[DownloadWifiActivity.SIZEOF_DATA];
         int DataValid = 0; // Nombre de points valides
         int Index = 0; // Nombre de points lus
         byte[] bDate = new byte[4];
@@ -367,7 +367,7 @@ public class AsyncExport extends AsyncTask<Object, Integer, Boolean> {
 
                 tr = new Transcrypt(DstBuf);
                 int SizeofData = tr.GetInt();
-                if (SizeofData != 260)
+                if (SizeofData != DownloadWifiActivity.SIZEOF_DATA)
                     throw e;
 
 
@@ -395,7 +395,7 @@ public class AsyncExport extends AsyncTask<Object, Integer, Boolean> {
                     }
 
                     // Stops after 48000 records even if more data follows.
-                    if (Index >= 48000 || in.read(DstBuf) != 4)
+                    if (Index >= DownloadWifiActivity.MAX_MESURE || in.read(DstBuf) != 4)
                         break;
 
                     Transcrypt x = new Transcrypt(DstBuf);
@@ -410,7 +410,7 @@ public class AsyncExport extends AsyncTask<Object, Integer, Boolean> {
                     if (val != 12)
                         throw e;
                     val = in.read(SrcBuf);
-                    if (val != 260)
+                    if (val != DownloadWifiActivity.SIZEOF_DATA)
                         throw e;
                     val = in.read(CrcBuf);
                     if (val != 4)

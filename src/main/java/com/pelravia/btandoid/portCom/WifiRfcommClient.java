@@ -334,7 +334,7 @@ public class WifiRfcommClient implements PortCom{
 
 		SizeofData1 = x.GetInt();
 
-		if (SizeofData1 != 260)
+		if (SizeofData1 != DownloadWifiActivity.SIZEOF_DATA)
 			return false;
 
 		try {
