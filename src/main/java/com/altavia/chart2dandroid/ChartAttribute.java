@@ -55,6 +55,8 @@ public class ChartAttribute extends ChartObj {
      * at the next update() or getCustomStroke().
      */
     private static double resizeMultiplier = 1.0;
+    /** The multiplier the paints were last built with; NaN until update() first runs. */
+    private double paintMultiplier = Double.NaN;
     private ChartColor primaryColor = ChartColor.BLACK; 
     private ChartColor fillColor = ChartColor.WHITE;   
     private double lineWidth = 1.0;        // user specified line width
@@ -208,6 +210,7 @@ public class ChartAttribute extends ChartObj {
         // +.01 keeps a product such as 2.9999 from flooring to 2. Example: width 1.5 at multiplier
         // 2.0 gives floor(3.01) = 3; width 0.4 at 1.0 gives floor(0.41) = 0, raised to 1.
         linewidth=(float)Math.max(1.0, Math.floor(lineWidth*resizeMultiplier + .01));
+        paintMultiplier = resizeMultiplier;
         // The style wraps modulo 10, so style 12 selects pattern 2. A negative style gives a
         // negative index and throws.
         linedata=ChartAttribute.lineStyleData[lineStyle%(maxLineStyle+1)];
@@ -341,8 +344,9 @@ public class ChartAttribute extends ChartObj {
     // Pen and brush methods and factories
     public Paint getCustomStroke() {
     	
-        // rebuild the paints so the current resize multiplier is applied
-        update();
+        // rebuild the paints when the resize multiplier differs from the one they were built with
+        if (resizeMultiplier != paintMultiplier)
+            update();
         
         	return (customStroke != null)? customStroke : simpleStroke;
         
