@@ -297,6 +297,9 @@ public class CSV extends ChartObj {
               // skip white space padding, detect start
               // of quoted field.
               switch ( c ) {
+                 // A CR here ends an empty last field, as in a plain field, and leaves its LF
+                 // for the next read.
+                 case '\r':
                  case '\t':
                  case ',':
                     s = "";
@@ -309,7 +312,6 @@ public class CSV extends ChartObj {
                     return s;
 
                  case ' ':
-                 case '\r':
                     break;
 
                  case '"':
