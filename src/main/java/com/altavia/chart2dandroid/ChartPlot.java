@@ -338,8 +338,8 @@ public abstract class ChartPlot extends GraphObj
    */
   public void setSegmentAttributesMode(boolean bmode)
   {
-		segmentColorMode = bmode;
         initSegmentAttributes();
+		segmentColorMode = bmode;
   }
 
   public boolean getSegmentAttributesMode(){
