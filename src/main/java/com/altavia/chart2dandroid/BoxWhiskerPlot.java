@@ -289,6 +289,11 @@ public class BoxWhiskerPlot extends GroupPlot {
 		// The child scatter plot is kept on the same scale as this plot.
 		if (scatterPlot != null)
 			scatterPlot.chartObjScale = chartObjScale;
+		// A horizontal orientation flips coordinateSwap, which checkIntersection later uses to
+		// pick the value axis.
+		if (barOrient == 0)
+			coordinateSwap = true;
+
 		displayDataset = groupDataset.getFastClipDataset("", chartObjScale,
 				fastClipMode, (coordinateSwap ? 1 : 0), fastclipoffset);
 		// fastClipOffset maps clipped indices back to the full dataset, for segment attributes and
@@ -302,11 +307,6 @@ public class BoxWhiskerPlot extends GroupPlot {
 		// determine half the bar width
 		double roffset = barWidth / 2.0;
 		chartObjScale.setCurrentAttributes(chartObjAttributes);
-
-		// A horizontal orientation flips coordinateSwap, which checkIntersection later uses to
-		// pick the value axis.
-		if (barOrient == 0)
-			coordinateSwap = true;
 
 		for (int i = 0; i < nnumpnts; i++) {
 			if (displayDataset.checkValidGroupData(chartObjScale, i)) {

@@ -147,6 +147,9 @@ public class CandlestickPlot extends GroupPlot {
 
         Integer fastclipoffset = new Integer(0);
 
+        // vertical orientation swaps the coordinates
+        if (this.barOrient == 0) this.coordinateSwap = true;
+
         // The dataset is reduced to the points that fall in the current scale, and every loop
         // index below counts from the start of that reduced set.
         displayDataset = groupDataset.getFastClipDataset("", chartObjScale,  fastClipMode, coordinateSwap ? 1 : 0, fastclipoffset);
@@ -164,9 +167,6 @@ public class CandlestickPlot extends GroupPlot {
         roffset = barWidth / 2;
 
         chartObjScale.setCurrentAttributes(this.chartObjAttributes);
-
-        // vertical orientation swaps the coordinates
-        if (this.barOrient == 0) this.coordinateSwap = true;
 
         for (int i = 0; i < nnumpnts; i++) {
             if (displayDataset.checkValidGroupData(chartObjScale, i) == false)

@@ -90,6 +90,10 @@ public class ErrorBarPlot extends GroupPlot {
 		double x2;
 		Integer fastclipoffset = new Integer(0);
 
+		// An orientation of 0 swaps the coordinates, so the error range runs along the x axis.
+		// coordinateSwap is never reset here.
+		if (barOrient == 0)
+			coordinateSwap=true;
 		displayDataset = groupDataset.getFastClipDataset("",chartObjScale,fastClipMode,coordinateSwap?1:0,fastclipoffset);
 		fastClipOffset = groupDataset.fastClipOffset;
 		DoubleArray xdata = displayDataset.getXDataObj();
@@ -101,10 +105,6 @@ public class ErrorBarPlot extends GroupPlot {
 		// Set all Attributes for the lines: color, line width, line style, and line pattern
 		chartObjScale.setCurrentAttributes(chartObjAttributes);
 
-		// An orientation of 0 swaps the coordinates, so the error range runs along the x axis.
-		// coordinateSwap is never reset here.
-		if (barOrient == 0)
-			coordinateSwap=true;
 		int i;
 		for (i=0;i<nnumpnts;i++) {
 			segmentAttributesSet( fastClipOffset+i);

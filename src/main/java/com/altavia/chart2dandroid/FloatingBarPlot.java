@@ -143,6 +143,11 @@ public class FloatingBarPlot extends GroupPlot
         Integer fastclipoffset = new Integer(0);
         ChartRectangle2D barrect = new ChartRectangle2D();
 
+        // Orientation 0 forces coordinateSwap for this and later calls; it is set before the clip
+        // call, so even the first draw clips along the axis that the bar positions lie on.
+        if(barOrient == 0)
+            coordinateSwap = true;
+
         // The fast clip copy holds only the points in view; its offset into the full dataset is
         // kept so segment attributes and nearest point indices map back to the original index.
         displayDataset = groupDataset.getFastClipDataset("", chartObjScale, fastClipMode,
@@ -154,11 +159,6 @@ public class FloatingBarPlot extends GroupPlot
         int nnumpnts = displayDataset.getNumberDatapoints();
 
         chartObjScale.setCurrentAttributes(chartObjAttributes);
-
-        // Orientation 0 forces coordinateSwap for this and later calls; it is set after the clip
-        // call, so the first draw clips with the value held before.
-        if(barOrient == 0)
-            coordinateSwap = true;
 
         for(int i=0; i<nnumpnts; i++)
         {

@@ -140,6 +140,11 @@ public class FloatingStackedBarPlot extends GroupPlot
         ChartAttribute attrib = new ChartAttribute(chartObjAttributes);
         Integer fastclipoffset = new Integer(0);
 
+        // Orientation 0 forces coordinateSwap before the clip call, so even the first draw clips
+        // along the axis that the bar positions lie on.
+        if(barOrient == 0)
+            coordinateSwap = true;
+
         displayDataset = groupDataset.getFastClipDataset("", chartObjScale, fastClipMode,
                         (coordinateSwap) ? 1 : 0, fastclipoffset);
 
@@ -149,11 +154,6 @@ public class FloatingStackedBarPlot extends GroupPlot
         int nnumgroups = displayDataset.getNumberGroups();
 
         chartObjScale.setCurrentAttributes(attrib);
-
-        // Orientation 0 forces coordinateSwap after the clip call, so the first draw clips with
-        // the earlier value.
-        if(barOrient == 0)
-            coordinateSwap = true;
 
         for(int i=0; i<nnumpnts; i++)
         {

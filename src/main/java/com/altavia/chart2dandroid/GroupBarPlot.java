@@ -29,6 +29,8 @@ public abstract class GroupBarPlot extends GroupPlot {
 
     private void drawGroupBarPlot(Canvas g2, Path path) {
         ChartRectangle2D barrect = new ChartRectangle2D();
+        if (barOrient == 0)
+            coordinateSwap = true;
         displayDataset = groupDataset.getFastClipDataset("", chartObjScale, fastClipMode,
                 coordinateSwap ? 1 : 0, Integer.valueOf(0));
         fastClipOffset = groupDataset.fastClipOffset;
@@ -40,8 +42,6 @@ public abstract class GroupBarPlot extends GroupPlot {
             return;
         double width = barWidth / nnumgroups;
         double start = barJust == 1 ? -barWidth / 2.0 : barJust == 2 ? -barWidth : 0.0;
-        if (barOrient == 0)
-            coordinateSwap = true;
         for (int i = 0; i < nnumpnts; i++) {
             for (int j = 0; j < nnumgroups; j++) {
                 if (!displayDataset.checkValidGroupData(chartObjScale, j, i))

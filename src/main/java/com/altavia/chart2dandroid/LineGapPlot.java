@@ -92,6 +92,10 @@ public class LineGapPlot extends GroupPlot {
         // The offset argument is not read back; the offset of the clipped subset is taken from
         // groupDataset.fastClipOffset instead, so indexes into the full dataset stay correct.
         Integer fastclipoffset = new Integer(0);
+        // coordinateSwap is set before the clip call, so even the first draw clips along the
+        // axis that the x values lie on.
+        if (barOrient == 0) coordinateSwap = true;
+
         displayDataset = groupDataset.getFastClipDataset("", chartObjScale, fastClipMode,
                 coordinateSwap ? 1 : 0, fastclipoffset);
         fastClipOffset = groupDataset.fastClipOffset;
@@ -103,9 +107,6 @@ public class LineGapPlot extends GroupPlot {
         // Attributes must be applied to the scale before any segment is drawn, because the outline
         // branch does not set them per segment.
         chartObjScale.setCurrentAttributes(chartObjAttributes);
-
-        // coordinateSwap is set after the clip call above, so the swap affects only later draws.
-        if (barOrient == 0) coordinateSwap = true;
 
         // just draw the outlines
         if (!chartObjAttributes.getFillFlag() & (!segmentColorMode)) {

@@ -58,6 +58,11 @@ public class MultiLinePlot extends GroupPlot {
         int nnumpnts, nnumgroups;
         Integer fastclipoffset = new Integer(0);
 
+        // Vertical orientation swaps roles: x data feeds the y coordinate and the group values
+        // feed x. This flag stays set for later calls.
+        if (barOrient == 0)
+            coordinateSwap = true;
+
         // Draws from the fast-clipped dataset; fastClipOffset maps its indices back to the full
         // dataset, which checkIntersection relies on.
         displayDataset =
@@ -79,11 +84,6 @@ public class MultiLinePlot extends GroupPlot {
         ChartAttribute attrib;
         int nstart;
         boolean containsInvalidData;
-
-        // Vertical orientation swaps roles: x data feeds the y coordinate and the group values
-        // feed x. This flag stays set for later calls.
-        if (barOrient == 0)
-            coordinateSwap = true;
 
         for (j = 0; j < nnumgroups; j++) {
 

@@ -92,6 +92,10 @@ public class OHLCPlot extends GroupPlot
     private void drawOHLCPlot(Canvas g2, Path path)
     {
         Integer fastclipoffset = new Integer(0);
+        // bar orientation 0: the values run along the x axis
+        if(barOrient == 0)
+            coordinateSwap = true;
+
 	// Only the points inside the current scale are drawn. fastClipOffset maps a local index back
 	// to the full dataset, for example for segment attributes.
 	displayDataset = groupDataset.getFastClipDataset("",chartObjScale,fastClipMode,coordinateSwap?1:0,fastclipoffset);
@@ -106,10 +110,6 @@ public class OHLCPlot extends GroupPlot
         // A width of 2 places the open marker 1 unit before x and the close marker 1 unit after
         // it.
         double offset = barWidth/2; // half width of the OHLC symbol, used for the open and close markers.
-
-        // bar orientation 0: the values run along the x axis
-        if(barOrient == 0)
-            coordinateSwap = true;
 
         chartObjScale.setCurrentAttributes(chartObjAttributes);
 

@@ -140,6 +140,11 @@ public class StackedBarPlot extends GroupPlot {
         double sumyprevious;
         double sumcurrent;
 
+        // Horizontal bars flag swapped coordinates; checkIntersection reads this flag to swap the
+        // reported nearest point.
+        if (barOrient == 0)
+            coordinateSwap = true;
+
         // The clipped dataset may start part-way into the full data, so fastClipOffset is kept to
         // map displayed indices back to full-dataset indices.
         Integer fastclipoffset = new Integer(0);
@@ -155,11 +160,6 @@ public class StackedBarPlot extends GroupPlot {
         int nnumgroups = displayDataset.getNumberGroups();
 
         DoubleArray sumy = new DoubleArray(nnumpnts);
-
-        // Horizontal bars flag swapped coordinates; checkIntersection reads this flag to swap the
-        // reported nearest point.
-        if (barOrient == 0)
-            coordinateSwap = true;
 
         for (int i = 0; i < nnumpnts; i++) {
             // The sum restarts for each data point. Groups that fail the validity check are
