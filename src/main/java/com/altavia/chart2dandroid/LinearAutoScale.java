@@ -270,13 +270,13 @@ public class LinearAutoScale extends AutoScale {
             finalMax = calcFinalMax(maxDigits, tickInterval, axisMinorTicksPerMajor, nroundmode) + offsetmax;
             finalMax = ShiftDecimalLeft(finalMax, shiftrange);
             tickInterval = ShiftDecimalLeft(tickInterval, shiftrange);
-            //swap order if need be
-            if (swapflag) {
-                double temp = finalMin;
-                finalMin = finalMax;
-                finalMax = temp;
-            }
 
+        }
+        //swap order if need be
+        if (swapflag) {
+            double temp = finalMin;
+            finalMin = finalMax;
+            finalMax = temp;
         }
     }
 
