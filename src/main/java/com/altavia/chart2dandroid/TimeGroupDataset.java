@@ -673,9 +673,8 @@ public TimeGroupDataset() {
 			result.setDataName(newname);
 		} else {
 	    	result = new TimeGroupDataset();
-	    	// This assigns numberDatapoints on this dataset, not on result, so the source's point
-	    	// count becomes the compressed size.
-	    	numberDatapoints = newsize;
+	    	// The result gets the compressed size; the source keeps its own point count.
+	    	result.numberDatapoints = newsize;
 			// The compressed x and y are plain double arrays, so the public double[] overload is
 			// used and x is treated as time.
 			result.initDataset(newname,newx.getElements(),newy.getElements());
@@ -709,14 +708,14 @@ public TimeGroupDataset() {
 		int mcompresstypex = ctypex == 5 ? 3 : ctypex;
 
 		DoubleArray newx = ChartSupport.makeCompressArray(mcompresstypex,interval,startindex,endindex,xData,validflags);
-		// Sized with the original point count. Each compressed row is copied over numberDatapoints
-		// columns, so newy must hold at least that many values.
+		// Sized with the original point count; each compressed row fills as much of it as it
+		// holds, and the result keeps as many points as x has.
 		DoubleArray2D newgroupy = new DoubleArray2D(numberGroups,numberDatapoints);
 		for(int k=0;k<numberGroups;k++) {
 			// Each group uses its own compression type, so ctypey must have at least numberGroups
 			// entries.
 			DoubleArray newy = ChartSupport.makeCompressArray(ctypey[k],interval,startindex,endindex,yGroupData.getRowObject(k),validflags);
-		 	DoubleArray2D.copyArray(newy,0,newgroupy,k,0,numberDatapoints);
+		 	DoubleArray2D.copyArray(newy,0,newgroupy,k,0,Math.min(newy.length(),numberDatapoints));
 		}
 
 		int newsize = newx.length();
@@ -725,7 +724,7 @@ public TimeGroupDataset() {
 			result.setDataName(newname);
 	 	} else {
 			result = new TimeGroupDataset();
-			numberDatapoints = newsize;
+			result.numberDatapoints = newsize;
 	    	result.initDataset(newname,newx.getElements(),newgroupy.getElements());
 	    }
 	    result.MarkBadDataInvalid();    // mark bad data points invalid
@@ -758,14 +757,12 @@ public TimeGroupDataset() {
 		DoubleArray newx = ChartSupport.makeTimeCompressArray(timefield,mcompresstypex,startindex,endindex,xData,xData,validflags);
 		DoubleArray2D newgroupy = new DoubleArray2D(numberGroups,numberDatapoints);
 		for(int k=0;k<numberGroups;k++) {
-			// The time field is passed as the first argument here, where the other overloads pass
-			// the compression type.
-			DoubleArray newy = ChartSupport.makeCompressArray(timefield,ctypey[k],startindex,endindex,yGroupData.getRowObject(k),validflags);
-		 	DoubleArray2D.copyArray(newy,0,newgroupy,k,0,numberDatapoints);
+			// Each group is compressed by the same time field as x, with its own compression type.
+			DoubleArray newy = ChartSupport.makeTimeCompressArray(timefield,ctypey[k],startindex,endindex,xData,yGroupData.getRowObject(k),validflags);
+		 	DoubleArray2D.copyArray(newy,0,newgroupy,k,0,Math.min(newy.length(),numberDatapoints));
 		 }
 
-		// Unlike the other overloads, numberDatapoints is left unchanged here before the result is
-		// built.
+		// As in the other overloads, the source's numberDatapoints is left unchanged.
 		if (newx.length() <=0) {
 			result = (TimeGroupDataset) clone();
 			result.setDataName(newname);
