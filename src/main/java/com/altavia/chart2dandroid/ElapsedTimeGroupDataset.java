@@ -451,8 +451,8 @@ public class ElapsedTimeGroupDataset extends GroupDataset {
     public PhysicalCoordinates getCompatibleCoordinateSystem()
     {
     	ElapsedTimeCoordinates result = new ElapsedTimeCoordinates();
-		// 2 and 2 are passed to autoScale as they stand.
-		result.autoScale(2, 2);
+		// The new coordinate system is fitted to this dataset's range.
+		result.autoScale(this, 2, 2);
 		return result;
     }
 

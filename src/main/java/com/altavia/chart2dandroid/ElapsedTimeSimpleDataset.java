@@ -517,7 +517,7 @@ public class ElapsedTimeSimpleDataset extends SimpleDataset {
 	public PhysicalCoordinates getCompatibleCoordinateSystem() {
 		ElapsedTimeCoordinates result = new ElapsedTimeCoordinates(xCoordinateType,yCoordinateType);
 		// autoScale(2,2) fits the new coordinate system to this dataset's range.
-		result.autoScale(2,2);
+		result.autoScale(this,2,2);
 
 		return result;
 	}
