@@ -2814,7 +2814,8 @@ public class ChartSupport extends ChartObj {
 		double result = 0.0;
 
 		int n = r.length();
-		if (n > 0) {
+		// A single value has no spread, so it gives 0.0 like an empty array.
+		if (n > 1) {
 			double xsqr = getSSQ(r);
 			double mean = getMean(r);
 
