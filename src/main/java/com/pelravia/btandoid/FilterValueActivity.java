@@ -77,42 +77,46 @@ public class FilterValueActivity extends AppCompatActivity {
                 String maxIn = maxInTxt.getText().toString();
 
                 // The checks run in order and stop at the first failure, so only one toast is
-                // shown per tap and nothing is saved until every check passes.
-                if (minMpp.isEmpty() || maxMpp.isEmpty() || minRho.isEmpty() || maxRho.isEmpty()
-                        || minVp.isEmpty() || maxVp.isEmpty() || minDev.isEmpty() || maxDev.isEmpty()
-                        || minIn.isEmpty() || maxIn.isEmpty())
-                    Toast.makeText(getApplicationContext(), R.string.fill_all_fields, Toast.LENGTH_SHORT).show();
-                else if (Double.parseDouble(minMpp) > Double.parseDouble(maxMpp))
-                    Toast.makeText(getApplicationContext(), R.string.min_m_must_be_less_than_max_m, Toast.LENGTH_SHORT).show();
-                else if (Double.parseDouble(minRho) > Double.parseDouble(maxRho))
-                    Toast.makeText(getApplicationContext(), R.string.min_rho_must_be_less_than_max_rho, Toast.LENGTH_SHORT).show();
-                else if (Double.parseDouble(minIn) > Double.parseDouble(maxIn))
-                    Toast.makeText(getApplicationContext(), R.string.min_in_must_be_less_than_max_in, Toast.LENGTH_SHORT).show();
-                else if (Double.parseDouble(minDev) > Double.parseDouble(maxDev))
-                    Toast.makeText(getApplicationContext(), R.string.min_dev_must_be_less_than_max_dev, Toast.LENGTH_SHORT).show();
-                else if (Double.parseDouble(minVp) > Double.parseDouble(maxVp))
-                    Toast.makeText(getApplicationContext(), R.string.min_vp_must_be_less_than_max_vp, Toast.LENGTH_SHORT).show();
-                else {
-                    // Reached only when all ten fields are filled and each min is at most its max.
-                    // Equal bounds pass. Text that is not a number still throws
-                    // NumberFormatException here or in the checks above.
-                    MainActivity.userMinRho = Double.parseDouble(minRhoTxt.getText().toString());
-                    MainActivity.userMaxRho = Double.parseDouble(maxRhoTxt.getText().toString());
-                    MainActivity.userMinMpp = Double.parseDouble(minMppTxt.getText().toString());
-                    MainActivity.userMaxMpp = Double.parseDouble(maxMppTxt.getText().toString());
-                    MainActivity.userMinIn = Double.parseDouble(minInTxt.getText().toString());
-                    MainActivity.userMaxIn = Double.parseDouble(maxInTxt.getText().toString());
-                    MainActivity.userMinVp = Double.parseDouble(minVpTxt.getText().toString());
-                    MainActivity.userMaxVp = Double.parseDouble(maxVpTxt.getText().toString());
-                    MainActivity.userMinDev = Double.parseDouble(minDevTxt.getText().toString());
-                    MainActivity.userMaxDev = Double.parseDouble(maxDevTxt.getText().toString());
+                // shown per tap and nothing is saved until every check passes. A field that is
+                // not a number, such as a lone sign or point, counts as not filled.
+                try {
+                    if (minMpp.isEmpty() || maxMpp.isEmpty() || minRho.isEmpty() || maxRho.isEmpty()
+                            || minVp.isEmpty() || maxVp.isEmpty() || minDev.isEmpty() || maxDev.isEmpty()
+                            || minIn.isEmpty() || maxIn.isEmpty())
+                        Toast.makeText(getApplicationContext(), R.string.fill_all_fields, Toast.LENGTH_SHORT).show();
+                    else if (Double.parseDouble(minMpp) > Double.parseDouble(maxMpp))
+                        Toast.makeText(getApplicationContext(), R.string.min_m_must_be_less_than_max_m, Toast.LENGTH_SHORT).show();
+                    else if (Double.parseDouble(minRho) > Double.parseDouble(maxRho))
+                        Toast.makeText(getApplicationContext(), R.string.min_rho_must_be_less_than_max_rho, Toast.LENGTH_SHORT).show();
+                    else if (Double.parseDouble(minIn) > Double.parseDouble(maxIn))
+                        Toast.makeText(getApplicationContext(), R.string.min_in_must_be_less_than_max_in, Toast.LENGTH_SHORT).show();
+                    else if (Double.parseDouble(minDev) > Double.parseDouble(maxDev))
+                        Toast.makeText(getApplicationContext(), R.string.min_dev_must_be_less_than_max_dev, Toast.LENGTH_SHORT).show();
+                    else if (Double.parseDouble(minVp) > Double.parseDouble(maxVp))
+                        Toast.makeText(getApplicationContext(), R.string.min_vp_must_be_less_than_max_vp, Toast.LENGTH_SHORT).show();
+                    else {
+                        // Reached only when all ten fields are filled and each min is at most its max.
+                        // Equal bounds pass.
+                        MainActivity.userMinRho = Double.parseDouble(minRhoTxt.getText().toString());
+                        MainActivity.userMaxRho = Double.parseDouble(maxRhoTxt.getText().toString());
+                        MainActivity.userMinMpp = Double.parseDouble(minMppTxt.getText().toString());
+                        MainActivity.userMaxMpp = Double.parseDouble(maxMppTxt.getText().toString());
+                        MainActivity.userMinIn = Double.parseDouble(minInTxt.getText().toString());
+                        MainActivity.userMaxIn = Double.parseDouble(maxInTxt.getText().toString());
+                        MainActivity.userMinVp = Double.parseDouble(minVpTxt.getText().toString());
+                        MainActivity.userMaxVp = Double.parseDouble(maxVpTxt.getText().toString());
+                        MainActivity.userMinDev = Double.parseDouble(minDevTxt.getText().toString());
+                        MainActivity.userMaxDev = Double.parseDouble(maxDevTxt.getText().toString());
 
-                    // Only the checkbox state is returned to the caller. The ten bounds are handed
-                    // back through the static fields of MainActivity set just above.
-                    Intent data = new Intent();
-                    data.putExtra(ABS_VP, absVp.isChecked());
-                    setResult(RESULT_OK, data);
-                    finish();
+                        // Only the checkbox state is returned to the caller. The ten bounds are handed
+                        // back through the static fields of MainActivity set just above.
+                        Intent data = new Intent();
+                        data.putExtra(ABS_VP, absVp.isChecked());
+                        setResult(RESULT_OK, data);
+                        finish();
+                    }
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getApplicationContext(), R.string.fill_all_fields, Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -132,10 +136,15 @@ public class FilterValueActivity extends AppCompatActivity {
      */
     public void onAbsVp(View view) {
         if (((CheckBox) view).isChecked()) {
-            // Parses both fields as they stand, so an empty or non-numeric field throws
-            // NumberFormatException when the box is ticked.
-            double min = Double.parseDouble(minVpTxt.getText().toString());
-            double max = Double.parseDouble(maxVpTxt.getText().toString());
+            // Parses both fields as they stand; with an empty or non-numeric field the box is
+            // ticked and the fields stay as they are.
+            double min, max;
+            try {
+                min = Double.parseDouble(minVpTxt.getText().toString());
+                max = Double.parseDouble(maxVpTxt.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             // Makes the Vp range non-negative when absolute mode is switched on. For an
             // all-negative range, e.g. -5.00 to -2.00, the bounds swap as 2.0 to 5.0 so min stays
             // below max. Otherwise only a negative min is raised to 0.00, e.g. -3.00 to 4.00
