@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.StringReader;
+import java.util.GregorianCalendar;
 import java.util.Vector;
 
 /** The chart library's rules that the graph screens rest on, through its own classes. */
@@ -131,11 +133,7 @@ public class ChartLibraryTest {
         CartesianCoordinates c = coordinates();
         view.addChartObject(new LinearAxis(c, 0));
         ChartZoom zoom = new ChartZoom(view, c, true);
-
-        long down = SystemClock.uptimeMillis() - 1000;
-        view.onTouch(view, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 30, 70, 0));
-        view.onTouch(view, MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_MOVE, 50, 50, 0));
-        view.onTouch(view, MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 70, 30, 0));
+        drag(view);
 
         // Device 30..70 is physical 2.5..7.5 on both axes, then rounded outward.
         assertTrue(c.getScaleStartX() >= 2 && c.getScaleStartX() <= 2.5);
@@ -143,5 +141,91 @@ public class ChartLibraryTest {
         assertTrue(c.getScaleStartY() >= 2 && c.getScaleStartY() <= 2.5);
         assertTrue(c.getScaleStopY() >= 7.5 && c.getScaleStopY() <= 8);
         assertTrue(zoom.getZoomEnable());
+
+        // On a pseudo-section's inverted y the zoomed scale stays inverted: depth grows downward.
+        c.setScaleX(0, 10);
+        c.setScaleY(10, 0);
+        drag(view);
+        assertTrue(c.getScaleStartY() >= 7.5 && c.getScaleStartY() <= 8);
+        assertTrue(c.getScaleStopY() >= 2 && c.getScaleStopY() <= 2.5);
+    }
+
+    /** A drag from device (30, 70) to (70, 30). */
+    private static void drag(ChartView view) {
+        long down = SystemClock.uptimeMillis() - 1000;
+        view.onTouch(view, MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 30, 70, 0));
+        view.onTouch(view, MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_MOVE, 50, 50, 0));
+        view.onTouch(view, MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 70, 30, 0));
+    }
+
+    @Test
+    public void csvKeepsAnEmptyLastFieldAndTheRowAfterIt() throws Exception {
+        CSV csv = new CSV();
+        // writeDouble leaves a bad value's field empty, here at the line end.
+        StringReader in = new StringReader("1,\r\n2,3\r\n");
+        assertEquals(1, csv.readDouble(in), 0);
+        assertEquals(Double.MAX_VALUE, csv.readDouble(in), 0);
+        csv.readln(in);
+        assertEquals(2, csv.readDouble(in), 0);
+        assertEquals(3, csv.readDouble(in), 0);
+        // A single value has no spread.
+        assertEquals(0, ChartSupport.getStandardDeviation(new double[]{5}), 0);
+    }
+
+    @Test
+    public void segmentModeTurnsOffAndHorizontalBarsClipAlongTheirPositionsFromTheFirstDraw() {
+        SimpleLinePlot line = new SimpleLinePlot(coordinates(), new SimpleDataset("d", new double[]{1, 2}, new double[]{1, 2}), new ChartAttribute());
+        line.setSegmentAttributesMode(true);
+        line.setSegmentAttributesMode(false);
+        assertTrue(!line.getSegmentAttributesMode());
+
+        // Twenty bars at positions 0..19 on y, spanning 20..40 on an x axis that starts at 10.
+        double[] x = new double[20];
+        double[][] y = new double[3][20];
+        for (int i = 0; i < 20; i++) {
+            x[i] = i;
+            y[0][i] = 20;
+            y[1][i] = 30;
+            y[2][i] = 40;
+        }
+        CartesianCoordinates c = new CartesianCoordinates(10, 0, 50, 20);
+        c.setUserViewport(0, 0, 100, 100);
+        ChartAttribute[] attributes = {new ChartAttribute(ChartColor.RED), new ChartAttribute(ChartColor.BLUE), new ChartAttribute(ChartColor.GREEN)};
+        FloatingStackedBarPlot bars = new FloatingStackedBarPlot(c, new GroupDataset("g", x, y), 0.8, attributes, 1);
+        bars.setBarOrient(0);
+        bars.setFastClipMode(0);
+        bars.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        assertEquals(20, bars.displayDataset.getNumberDatapoints());
+    }
+
+    @Test
+    public void timeDatasetsCompressIntoANewDatasetAndScaleToTheirOwnData() {
+        // Two groups over four days, ten hourly points a day.
+        GregorianCalendar[] t = new GregorianCalendar[40];
+        double[][] y = new double[2][40];
+        for (int i = 0; i < 40; i++) {
+            t[i] = new GregorianCalendar(2020, 0, 1 + i / 10, i % 10, 0);
+            y[0][i] = i;
+            y[1][i] = 100 + i;
+        }
+        TimeGroupDataset source = new TimeGroupDataset("t", t, y);
+        TimeGroupDataset averages = source.compressTimeGroupDataset(2, new int[]{2, 2}, 4, 0, 39, "c");
+        assertEquals(10, averages.getNumberDatapoints());
+        assertEquals(105.5, averages.getYDataValue(1, 1), 1e-9);
+        source.compressTimeGroupDataset(2, 2, 4, 0, 39, "c");
+        assertEquals(40, source.getNumberDatapoints());
+
+        // By day, y is averaged over the same days as x.
+        TimeGroupDataset days = source.compressTimeFieldGroupDataset(2, new int[]{2, 2}, 5, 0, 39, "d");
+        assertEquals(4.5, days.getYDataValue(0, 0), 1e-9);
+        assertEquals(114.5, days.getYDataValue(1, 1), 1e-9);
+
+        double[] hours = {0, 3600000, 7200000};
+        PhysicalCoordinates simple = new ElapsedTimeSimpleDataset("s", hours, new double[]{500, 700, 900}).getCompatibleCoordinateSystem();
+        PhysicalCoordinates group = new ElapsedTimeGroupDataset("g", hours, new double[][]{{500, 700, 900}}).getCompatibleCoordinateSystem();
+        for (PhysicalCoordinates c : new PhysicalCoordinates[]{simple, group}) {
+            assertTrue(c.getScaleStopX() >= 7200000);
+            assertTrue(c.getScaleStartY() <= 500 && c.getScaleStopY() >= 900);
+        }
     }
 }

@@ -87,6 +87,18 @@ public class FilterAndSpacingTest {
         filter.findViewById(R.id.okBtn).performClick();
         assertEquals(filter.getString(R.string.fill_all_fields), ShadowToast.getTextOfLatestToast());
 
+        // A lone sign is no number: the same toast, no crash. Ticking abs Vp beside an emptied
+        // Vp field leaves the fields as they are.
+        set(filter, R.id.MaxDevTxt, "1");
+        set(filter, R.id.MinMppTxt, "-");
+        int toasts = ShadowToast.shownToastCount();
+        filter.findViewById(R.id.okBtn).performClick();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(filter.getString(R.string.fill_all_fields), ShadowToast.getTextOfLatestToast());
+        set(filter, R.id.MinVpTxt, "");
+        filter.findViewById(R.id.absVp).performClick();
+        assertEquals("", text(filter, R.id.MinVpTxt));
+
         assertFalse(filter.isFinishing());
         assertEquals(10, MainActivity.userMinRho, 0);
     }
